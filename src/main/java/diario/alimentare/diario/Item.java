@@ -1,0 +1,9 @@
+package diario.alimentare.diario;
+
+/**
+ * Marks list rows as either section headers or entries.
+ */
+public interface Item {
+	
+	public boolean isSection();
+}

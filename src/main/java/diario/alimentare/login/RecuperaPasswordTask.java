@@ -1,0 +1,86 @@
+package diario.alimentare.login;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import diario.alimentare.connessione.HttpConnectionGET;
+import diario.alimentare.utils.MySystemUtils;
+import diario.shared_pref.SharedPrefObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/*
+ * 
+ * Asynchronous request for the password recovery email
+ * 
+ */
+
+public class RecuperaPasswordTask extends AsyncTask<String, Integer, String> {
+	
+	HttpURLConnection urlConnection;		
+		URL url = null;
+		String UDID;
+		String response;
+		SharedPrefObject sharedPrefObj;
+		
+		
+		private final Login loginUtenteRegistratoPrimaVolta;
+		
+		RecuperaPasswordTask(Login activityLogin) {
+			loginUtenteRegistratoPrimaVolta = activityLogin;
+		}
+		
+	@Override
+	protected void onPreExecute() {
+		
+				
+		this.loginUtenteRegistratoPrimaVolta.dialog = new ProgressDialog(loginUtenteRegistratoPrimaVolta);
+		this.loginUtenteRegistratoPrimaVolta.dialog.setTitle("Operazione recupero password in corso");
+		this.loginUtenteRegistratoPrimaVolta.dialog.setMessage("Attendi un istante...");
+		this.loginUtenteRegistratoPrimaVolta.dialog.show();
+		
+		}
+		
+	@Override
+	protected String doInBackground(String... urls) 
+	
+		{
+	    	try 
+	        {  
+	    		String url = "https://recovery-server.example/emailrecupero.php?email=";
+	    				
+	    		url = url + URLEncoder.encode(this.loginUtenteRegistratoPrimaVolta.userET.getText().toString(), "UTF-8");
+	    		
+	    		this.loginUtenteRegistratoPrimaVolta.result = requestInfoFromServer(url);
+
+	            System.out.println(this.loginUtenteRegistratoPrimaVolta.result);
+	            
+	        } catch (Exception e) { 
+	            e.printStackTrace(); 
+	        }
+	  
+	    	
+	    	return this.loginUtenteRegistratoPrimaVolta.result;
+		
+	  }//end doInBackgroun
+	
+		@Override
+		protected void onPostExecute(String result) { 
+			this.loginUtenteRegistratoPrimaVolta.dialog.dismiss();
+			MySystemUtils.stampaToast(this.loginUtenteRegistratoPrimaVolta, "Le verra' inviata una mail con le istruzioni per il reset della password");
+		
+		}//Fine onPostExecute
+		
+		public static String requestInfoFromServer(String string) {
+			HttpConnectionGET http = HttpConnectionGET.getInstance();
+			//Imposta url per la richiesta
+			http.setHttpClient(string);
+			
+			String response = http.executeRequest();
+			System.out.println(" Url " + string + "\n risposta " + response);
+			return response;
+		}
+		
+}

@@ -1,0 +1,80 @@
+package diario.alimentare.utils;
+
+import android.content.Intent;
+
+import java.util.HashMap;
+
+/**
+ * Process-wide in-memory store for objects handed to an Intent that a Bundle cannot carry. Entries
+ * live only as long as the process.
+ */
+public class SharedData {
+	private static HashMap<String, SharedIntentBundle> intentData = new HashMap<String, SharedIntentBundle>();
+	/**
+	 * Counter for generated keys; incremented only inside synchronized methods.
+	 */
+	private static int INTENT_ID = 0;
+
+	/**
+	 * Reuses the intent's INTENT_ID extra or assigns the next counter value, e.g. "1", then "2".
+	 * The intent is changed, so the key must be created before the intent is started.
+	 */
+	private static String getCode(Intent i) {
+		String kk = null;
+		if (i.getExtras() != null)
+			kk = i.getExtras().getString("INTENT_ID");
+		if (kk == null) {
+			kk = (++INTENT_ID) + "";
+			i.putExtra("INTENT_ID", kk);
+		}
+		return kk;
+	}
+
+	/**
+	 * SharedIntentBundle associata all'intent
+	 * mai null,se non e' mai stato utilizzato ritorna un valore di default
+	 * il dato viene rimosso dalla cache quindi chi chiama un seocondo metodo otterra cmq un dato di default
+	 */
+	public static synchronized SharedIntentBundle getIntentData(Intent key) {
+		String kk = getCode(key);
+		SharedIntentBundle v;
+		if (kk == null)
+			v = new SharedIntentBundle();
+		else {
+			// Reading removes the entry, so a second read of the same intent returns an empty
+			// bundle.
+			v = intentData.get(kk);
+			intentData.remove(kk);
+			if (v ==null)
+				v = new SharedIntentBundle();
+		}
+		return v;
+	}
+
+	/**
+	 * Puo' ritornare null se non associata a nessun intent,
+	 * in caso contrario ritorna un oggetto 
+	 */
+	public static synchronized SharedIntentBundle createIntentData(Intent key) {
+		String kk = getCode(key);
+		SharedIntentBundle sharedData;
+		if (kk == null)
+			sharedData =null;
+		else {
+			sharedData = new SharedIntentBundle();
+			// Replaces any bundle already stored for this intent.
+			intentData.put(kk, sharedData);
+		}
+		return sharedData;
+	}
+
+	private SharedData() {
+	}
+
+	/**
+	 * An instance method, though the constructor is private and all data is static.
+	 */
+	public synchronized void clear() {
+		intentData.clear();
+	}
+}

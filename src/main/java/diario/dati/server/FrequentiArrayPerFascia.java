@@ -1,0 +1,8 @@
+package diario.dati.server;
+
+/**
+ * Has no fields or methods.
+ */
+public class FrequentiArrayPerFascia {
+
+}
