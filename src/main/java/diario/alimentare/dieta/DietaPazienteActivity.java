@@ -17,6 +17,8 @@ import android.widget.TextView;
 import diario.alimentare.command.BasicMenuActivity;
 import diario.alimentare.connessione.HttpConnection;
 import diario.alimentare.database.DatabaseHelper;
+import diario.alimentare.diario.Item;
+import diario.alimentare.diario.SectionItem;
 import diario.alimentare.mangia.MangiaActivity;
 import diario.alimentare.utente.Utente;
 import diario.alimentare.utils.MySystemUtils;

@@ -205,14 +205,17 @@ public class ScaricaPietanzeHome extends AsyncTask<String, Integer, String> {
 				arrayPietanzeTmp = new ArrayList<diario.dati.server.Pietanza>(arrayPietanze);
 
 				// Below 1000 entries the in-memory list is treated as incomplete and replaced with
-				// every dish stored in the database; a database failure keeps the list built from
-				// the response.
+				// every dish stored in the database; a database failure or an empty table keeps the
+				// list built from the response.
 				if (arrayPietanze.size() < 1000) {
 					DatabaseHelper dataBase = new DatabaseHelper(home._thisContext);
 					//query per prendere tutte le pietanze
 					try {
-						arrayPietanze = dataBase.getTuttePietanze();
-						((ElencoCompletoPietanze) home.getApplicationContext()).settaElencoArrayPietanza(arrayPietanze);
+						ArrayList<diario.dati.server.Pietanza> pietanzeDalDb = dataBase.getTuttePietanze();
+						if (pietanzeDalDb != null) {
+							arrayPietanze = pietanzeDalDb;
+							((ElencoCompletoPietanze) home.getApplicationContext()).settaElencoArrayPietanza(arrayPietanze);
+						}
 					} catch (DiarioException e) {
 						e.printStackTrace();
 					}
