@@ -1,7 +1,5 @@
 package diario;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,17 +33,10 @@ public class AvvioApp extends ProvaConServer {
 		((EditText) login.findViewById(food.diary.R.id.editText2))
 				.setText(System.getProperty("avvio.password", "password1"));
 		login.findViewById(food.diary.R.id.button1).performClick();
-		aspetta(() -> shadowOf(login).peekNextStartedActivity() != null);
-		Intent prossima = shadowOf(login).peekNextStartedActivity();
-		if (prossima != null) {
-			Activity schermata = Robolectric.buildActivity(
-					Class.forName(prossima.getComponent().getClassName()).asSubclass(Activity.class), prossima)
-					.setup().get();
-			aspetta(() -> true);
-			Thread.sleep(1500);
-			aspetta(() -> true);
-			stampa(schermata);
-		}
+		Activity schermata = prossima(login);
+		Thread.sleep(1500);
+		aspetta(() -> true);
+		stampa(schermata);
 	}
 
 	private static void stampa(Activity a) {

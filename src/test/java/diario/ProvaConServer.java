@@ -7,15 +7,21 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.EditText;
+import diario.alimentare.login.Login;
 import diario.stub.ServerStub;
+import food.diary.R;
 
 /**
  * Base dei test dei lavori dell'app: il sostituto del server su 127.0.0.1, indicato all'app con
@@ -44,6 +50,27 @@ public abstract class ProvaConServer {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(connesso ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Dal Login dell'app entra con un utente del server e restituisce la schermata aperta (Home). */
+	protected static Activity entra(String email, String password) throws InterruptedException {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.editText1)).setText(email);
+		((EditText) login.findViewById(R.id.editText2)).setText(password);
+		login.findViewById(R.id.button1).performClick();
+		return prossima(login);
+	}
+
+	/** Aspetta che l'activity ne apra un'altra e la avvia. */
+	protected static Activity prossima(Activity da) throws InterruptedException {
+		aspetta(() -> shadowOf(da).peekNextStartedActivity() != null);
+		Intent i = shadowOf(da).getNextStartedActivity();
+		try {
+			return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
+					.setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Fa girare il thread principale finche' la condizione vale (i task asincroni usano thread veri). */
