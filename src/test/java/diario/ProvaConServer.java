@@ -2,6 +2,7 @@ package diario;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -19,6 +20,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import diario.alimentare.login.Login;
 import diario.stub.ServerStub;
 import food.diary.R;
@@ -59,6 +63,27 @@ public abstract class ProvaConServer {
 		((EditText) login.findViewById(R.id.editText2)).setText(password);
 		login.findViewById(R.id.button1).performClick();
 		return prossima(login);
+	}
+
+	/** Tocca la voce del menu laterale e avvia la schermata che apre. */
+	protected static Activity dalMenu(Activity da, String voce) throws InterruptedException {
+		ExpandableListView menu = (ExpandableListView) da.findViewById(R.id.left_drawer);
+		ExpandableListAdapter a = menu.getExpandableListAdapter();
+		for (int g = 0; g < a.getGroupCount(); g++)
+			for (int f = 0; f < a.getChildrenCount(g); f++)
+				if (a.getChild(g, f).toString().contains("=" + voce + "}")) {
+					menu.expandGroup(g);
+					menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, f)), 0);
+				}
+		return prossima(da);
+	}
+
+	/** La posizione della riga dell'elenco la cui voce ha quel "nome" (-1 se non c'e'). */
+	protected static int riga(ListView elenco, String nome) {
+		for (int i = 0; i < elenco.getAdapter().getCount(); i++)
+			if (elenco.getAdapter().getItem(i) instanceof Map && nome.equals(((Map<?, ?>) elenco.getAdapter().getItem(i)).get("nome")))
+				return i;
+		return -1;
 	}
 
 	/** Aspetta che l'activity ne apra un'altra e la avvia. */

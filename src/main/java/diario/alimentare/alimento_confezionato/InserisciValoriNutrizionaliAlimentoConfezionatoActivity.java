@@ -193,10 +193,8 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 
 												}
 											}else{
-												// This branch is the grams-per-portion check; it
-												// shows the same message as the carbohydrates
-												// branch.
-												MySystemUtils.stampaToast(thisActivity, "Attenzione Carboidrati errati");
+												// This branch is the grams-per-portion check.
+												MySystemUtils.stampaToast(thisActivity, "Attenzione Grammi per porzione errati");
 											}
 										}else{
 											MySystemUtils.stampaToast(thisActivity, "Attenzione Carboidrati errati");

@@ -859,6 +859,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			values.put("Ente", ente);
 			values.put("Codice", codiceDietologo);
 			SQLiteDatabase dataBase = this.getWritableDatabase();
+			dataBase.delete("Dietologo", null, null);
 			dataBase.insert("Dietologo", null, values);
 			Log.i("InfoDB", "Dietologo Inserito!");
 		} catch (Exception ex) {

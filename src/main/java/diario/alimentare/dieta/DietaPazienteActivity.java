@@ -44,8 +44,7 @@ import org.json.JSONObject;
 public class DietaPazienteActivity extends BasicMenuActivity implements View.OnClickListener {
 
     /**
-     * Static so that newInstance can set it without an instance. DietaTask uses it for the
-     * server-error toast, so that toast depends on newInstance having been called first.
+     * Static so that newInstance can set it without an instance.
      */
     static Context _thisContext;
 
@@ -350,7 +349,7 @@ public class DietaPazienteActivity extends BasicMenuActivity implements View.OnC
 
             // Exit from the method when there's a connection problem to connect the server.
             if (!MySystemUtils.isJSONValid(result)) {
-                MySystemUtils.stampaToast(_thisContext, "Errore interno al server");
+                MySystemUtils.stampaToast(_thisActivity, "Errore interno al server");
                 return;
             }
 

@@ -181,7 +181,7 @@ public class ProfiloActivity extends BasicMenuActivity {
 			impostaAdapterPolso(utente.getSesso(), utente.getPolso().toString());
 			
 			 pesoIdealeTV.setText("Peso Ideale "+utente.getPesoIdeale());
-			 bmiIdealeTV.setText("BMI Ideale"+utente.getBmiIdeale());
+			 bmiIdealeTV.setText("BMI Ideale "+utente.getBmiIdeale());
 			
 			 metabolismoBasaleTV.setText("Metabolismo Basale "+utente.
 			 getMetabolismoBasale());
@@ -882,8 +882,6 @@ public class ProfiloActivity extends BasicMenuActivity {
 					nome.setText(utente.getNome());
 					cognome.setText(utente.getCognome());
 					altezza.setText(utente.getAltezza().toString());
-					impostaAdapterPolso(utente.getSesso(), utente.getPolso()
-							.toString());
 					metabolismoBasaleTV.setText("Metabolismo Basale "
 							+ utente.getMetabolismoBasale());
 					metabolismoTotaleTV.setText("Metabolismo Totale "
@@ -901,6 +899,8 @@ public class ProfiloActivity extends BasicMenuActivity {
 						radioSex.check(R.id.radio1);
 					else
 						radioSex.check(R.id.radio0);
+					impostaAdapterPolso(utente.getSesso(), utente.getPolso()
+							.toString());
 
 					final Calendar c = Calendar.getInstance();
 

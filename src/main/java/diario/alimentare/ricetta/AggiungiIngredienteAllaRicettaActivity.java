@@ -16,8 +16,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import diario.dati.server.ElencoCompletoPietanze;
+import diario.dati.server.Pietanza;
 
 import food.diary.R;
+
+import java.util.ArrayList;
 
 /**
  * Ricerca di un ingrediente tra tutte le pietanze; la pietanza scelta passa alla scelta della
@@ -50,8 +53,9 @@ public class AggiungiIngredienteAllaRicettaActivity extends Activity {
 		cercaET = (EditText) findViewById(R.id.editText1);
 		list = (ListView) findViewById(R.id.list);
 
+		// una copia: il filtro dell'adapter svuota (clear) l'elenco che riceve
 		adapter = new ListViewAddIngredientiAdapter(_thisContext, R.layout.riga_lista_ingrediente,
-				((ElencoCompletoPietanze) getApplicationContext()).getElencoPietanzeArray());
+				new ArrayList<Pietanza>(((ElencoCompletoPietanze) getApplicationContext()).getElencoPietanzeArray()));
 		list.setAdapter(adapter);
 
 		// ad ogni lettera inserita filtro l'elenco delle pietanze

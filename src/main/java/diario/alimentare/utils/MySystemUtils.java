@@ -521,12 +521,13 @@ public class MySystemUtils {
 	}
 	
 	/**
-	 * Only a JSON object counts as valid. A JSON array such as "[1,2]" returns false.
+	 * Only a JSON object counts as valid. A JSON array such as "[1,2]" returns false, and so does
+	 * null (no answer from the server).
 	 */
 	public static boolean isJSONValid(String test) {
 	    try {
 	        new JSONObject(test);
-	    } catch (JSONException ex) {
+	    } catch (JSONException | NullPointerException ex) {
 	            return false;
 	    }
 	    return true;
