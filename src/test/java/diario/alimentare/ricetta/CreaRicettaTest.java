@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,18 +24,18 @@ public class CreaRicettaTest extends ProvaConServer {
 	/** "+", cerca l'ingrediente, tocca il primo risultato, scrive i grammi e riporta il risultato all'elenco. */
 	private static void aggiungi(Activity elenco, String cerca, String grammi) throws InterruptedException {
 		shadowOf(elenco).clickMenuItem(R.id.add_ingrediente);
-		IntentForResult perAggiungi = shadowOf(elenco).getNextStartedActivityForResult();
-		Activity aggiungi = Robolectric.buildActivity(AggiungiIngredienteAllaRicettaActivity.class, perAggiungi.intent).setup().get();
+		Intent perAggiungi = shadowOf(elenco).getNextStartedActivity();
+		Activity aggiungi = Robolectric.buildActivity(AggiungiIngredienteAllaRicettaActivity.class, perAggiungi).setup().get();
 		((EditText) aggiungi.findViewById(R.id.editText1)).setText(cerca);
 		ListView risultati = (ListView) aggiungi.findViewById(R.id.list);
 		aspetta(() -> risultati.getAdapter().getCount() == 1);
 		risultati.performItemClick(null, 0, 0);
-		IntentForResult perGrammi = shadowOf(aggiungi).getNextStartedActivityForResult();
-		Activity grammatura = Robolectric.buildActivity(SelezionaGrammaturaRicettaActivity.class, perGrammi.intent).setup().get();
+		Intent perGrammi = shadowOf(aggiungi).getNextStartedActivity();
+		Activity grammatura = Robolectric.buildActivity(SelezionaGrammaturaRicettaActivity.class, perGrammi).setup().get();
 		((EditText) grammatura.findViewById(R.id.editText1)).setText(grammi);
 		grammatura.findViewById(R.id.button1).performClick();
-		shadowOf(aggiungi).receiveResult(perGrammi.intent, shadowOf(grammatura).getResultCode(), shadowOf(grammatura).getResultIntent());
-		shadowOf(elenco).receiveResult(perAggiungi.intent, shadowOf(aggiungi).getResultCode(), shadowOf(aggiungi).getResultIntent());
+		shadowOf(aggiungi).receiveResult(perGrammi, shadowOf(grammatura).getResultCode(), shadowOf(grammatura).getResultIntent());
+		shadowOf(elenco).receiveResult(perAggiungi, shadowOf(aggiungi).getResultCode(), shadowOf(aggiungi).getResultIntent());
 	}
 
 	private static void scegli(Activity a, int spinner, int voce) {
