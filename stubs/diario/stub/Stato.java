@@ -259,7 +259,7 @@ public class Stato {
 	}
 
 	/** Registra un pasto con i valori calcolati dalla pietanza; click nullo: il giorno e l'ora della fascia. */
-	Pasto pasto(Utente u, Pietanza p, String fascia, LocalDate giorno, String click, double grammi) {
+	public Pasto pasto(Utente u, Pietanza p, String fascia, LocalDate giorno, String click, double grammi) {
 		Pasto m = new Pasto();
 		m.idpietanza = p.Id_Pietanza;
 		m.nome = p.Nome;
@@ -276,7 +276,7 @@ public class Stato {
 	}
 
 	/** Kcal, proteine, lipidi, carboidrati dei pasti non eliminati del giorno. */
-	double[] totali(Utente u, LocalDate giorno) {
+	public double[] totali(Utente u, LocalDate giorno) {
 		double[] t = new double[4];
 		for (Pasto m : u.pasti)
 			if (!m.eliminato && m.data.equals(giorno.toString()))

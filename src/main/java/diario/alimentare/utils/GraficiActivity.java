@@ -25,8 +25,11 @@ import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.Iterator;
 import java.util.Locale;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,8 +55,7 @@ public class GraficiActivity extends BasicMenuActivity {
 		_thisContext = this;
 		sharedPrefObject = MySharedPref.getSharedPrefObject(_thisContext);
 
-		// The request runs in the background, but onPostExecute ignores the result, so the graph
-		// shows only the fixed points below.
+		// The request runs in the background; onPostExecute puts the user's kcal on the points below.
 		new RetrieveKcal().execute();
 		// Each step moves back one day from now, so d1 is today and d7 is six days ago; every date
 		// keeps the current time of day.
@@ -88,7 +90,7 @@ public class GraficiActivity extends BasicMenuActivity {
 		
 		GraphView graph = (GraphView) findViewById(R.id.graph);
 		// Points must be in ascending x order for LineGraphSeries, hence oldest date first; the y
-		// values are fixed sample numbers.
+		// values are sample numbers until the server's answer arrives.
 		series = new LineGraphSeries<DataPoint>(new DataPoint[] {
 				new DataPoint(d7, 1),  // 6 giorni fa
 				new DataPoint(d6, 2), // 5 giorni fa
@@ -171,7 +173,24 @@ public class GraficiActivity extends BasicMenuActivity {
 
 		// post-Excute
 		protected void onPostExecute(String result) {
-
+			// Senza una risposta valida il grafico resta com'e'
+			if (MySystemUtils.isJSONValid(result)) {
+				try {
+					JSONObject risposta = new JSONObject(result);
+					if (risposta.getString("risposta").equals("true")) {
+						// le kcal dei 7 giorni, dal piu' vecchio a oggi, sulle stesse date (d7 ... d1)
+						JSONArray kcal = risposta.getJSONArray("kcal");
+						Iterator<DataPoint> punti = series.getValues(series.getLowestValueX(), series.getHighestValueX());
+						DataPoint[] giorni = new DataPoint[7];
+						for (int i = 0; i < giorni.length; i++) {
+							giorni[i] = new DataPoint(punti.next().getX(), kcal.getJSONObject(i).getDouble("kcal"));
+						}
+						series.resetData(giorni);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

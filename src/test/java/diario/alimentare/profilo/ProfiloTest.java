@@ -1,16 +1,20 @@
 package diario.alimentare.profilo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
 
 import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.series.DataPointInterface;
 import com.jjoe64.graphview.series.Series;
 
 import android.app.Activity;
@@ -76,22 +80,40 @@ public class ProfiloTest extends ProvaConServer {
 		assertEquals("Errore di Connessione", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Le y dei punti della serie, dal piu' vecchio. */
+	private static double[] kcal(Series<?> serie) {
+		double[] y = new double[7];
+		Iterator<?> i = serie.getValues(serie.getLowestValueX(), serie.getHighestValueX());
+		for (int g = 0; g < y.length; g++)
+			y[g] = ((DataPointInterface) i.next()).getY();
+		assertFalse(i.hasNext());
+		return y;
+	}
+
 	@Test
-	public void ilGraficoDeiSetteGiorni() throws Exception {
+	public void ilGraficoMostraLeKcalDeiSetteGiorni() throws Exception {
+		Stato.Utente mario = server.stato.utenti.get("mario.rossi@example.it");
+		server.stato.pasto(mario, server.stato.pietanze.get("20"), "Pranzo", LocalDate.now(), null, 200);
 		GraphView grafico = (GraphView) dalMenu(entra("mario.rossi@example.it", "password1"), "Peso e Girovita")
 				.findViewById(R.id.graph);
 		Series<?> serie = grafico.getSeries().get(0);
-		int punti = 0;
-		for (Iterator<?> i = serie.getValues(serie.getLowestValueX(), serie.getHighestValueX()); i.hasNext(); i.next())
-			punti++;
-		assertEquals(7, punti);
+		double[] attese = new double[7];
+		for (int g = 0; g < 7; g++)
+			attese[g] = server.stato.totali(mario, LocalDate.now().minusDays(6 - g))[0];
+		aspetta(() -> kcal(serie)[6] != 6); // 6: il punto di partenza di oggi
+		assertArrayEquals(attese, kcal(serie), 0.01);
+
+		// tocca il punto di oggi: a destra, all'altezza delle sue kcal
 		grafico.draw(new Canvas(Bitmap.createBitmap(grafico.getWidth(), grafico.getHeight(), Bitmap.Config.ARGB_8888)));
+		double minY = grafico.getViewport().getMinY(false), maxY = grafico.getViewport().getMaxY(false);
+		float x = grafico.getGraphContentLeft() + grafico.getGraphContentWidth();
+		float y = (float) (grafico.getGraphContentTop() + grafico.getGraphContentHeight() * (maxY - attese[6]) / (maxY - minY));
 		long t = SystemClock.uptimeMillis();
 		for (int azione : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
-			grafico.dispatchTouchEvent(MotionEvent.obtain(t, t, azione, grafico.getWidth() - 1, 1, 0));
+			grafico.dispatchTouchEvent(MotionEvent.obtain(t, t, azione, x, y, 0));
 		Calendar oggi = Calendar.getInstance();
 		assertEquals("Data: " + oggi.get(Calendar.DATE) + " " + oggi.getDisplayName(Calendar.MONTH, Calendar.SHORT, Locale.getDefault())
-				+ ". Assunte: 6 calorie.", ShadowToast.getTextOfLatestToast());
+				+ ". Assunte: " + (int) attese[6] + " calorie.", ShadowToast.getTextOfLatestToast());
 	}
 
 }
