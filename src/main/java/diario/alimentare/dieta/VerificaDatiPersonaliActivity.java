@@ -133,11 +133,10 @@ public class VerificaDatiPersonaliActivity extends Activity {
 			radioSex.check(R.id.radio1);
 		else
 			radioSex.check(R.id.radio0);
-		// The equals calls run before the null test, so a null date throws here rather than being
-		// skipped. The stored date must be "aaaa-mm-gg" with three parts, or the indexing and
-		// parseInt below throw.
-		if (!utente.getDataDiNascita().equals("sconosciuto") && !utente.getDataDiNascita().equals("")
-				&& utente.getDataDiNascita() != null) {
+		// The null test runs first, so a missing date leaves the button on "Inserisci data". The
+		// stored date must be "aaaa-mm-gg" with three parts, or the indexing and parseInt below throw.
+		if (utente.getDataDiNascita() != null && !utente.getDataDiNascita().equals("sconosciuto")
+				&& !utente.getDataDiNascita().equals("")) {
 			String[] birthday = utente.getDataDiNascita().split("-");
 			String aaaa = birthday[0];
 			String mm = birthday[1];
@@ -284,7 +283,7 @@ public class VerificaDatiPersonaliActivity extends Activity {
 			try {
 				// The response may carry leading bytes before the JSON object; everything up to
 				// the first '{' is dropped before parsing. With no '{' at all the whole string is
-				// dropped and the JSONObject constructor throws, which the catch below only logs.
+				// dropped and the JSONObject constructor throws, which the catch below reports.
 				char[] tmpR = result.toCharArray();
 				int quantoScartare = 0;
 				for (int s = 0; s < tmpR.length; s++) {
@@ -298,8 +297,8 @@ public class VerificaDatiPersonaliActivity extends Activity {
 				JSONObject risposta = new JSONObject(nuovoRisultato);
 				String esito = risposta.getString("risposta");
 				// Only "true" saves to the local database and moves on. "false" shows a toast, and
-				// any other value does nothing. A missing key throws JSONException, which is
-				// logged.
+				// any other value does nothing. A missing key throws JSONException, which shows
+				// "Dati NON aggiornati".
 				if (esito.equals("true")) {
 					JSONObject ideali = risposta.getJSONObject("ideali");
 					JSONObject attuali = risposta.getJSONObject("attuali");
@@ -399,8 +398,8 @@ public class VerificaDatiPersonaliActivity extends Activity {
 					mYear -= 20;
 					mMonth = c.get(Calendar.MONTH);
 					mDay = c.get(Calendar.DAY_OF_MONTH);
-					if (!utente.getDataDiNascita().equals("sconosciuto") && !utente.getDataDiNascita().equals("")
-							&& utente.getDataDiNascita() != null) {
+					if (utente.getDataDiNascita() != null && !utente.getDataDiNascita().equals("sconosciuto")
+							&& !utente.getDataDiNascita().equals("")) {
 						String[] birthday = utente.getDataDiNascita().split("-");
 						String aaaa = birthday[0];
 						String mm = birthday[1];
@@ -437,14 +436,13 @@ public class VerificaDatiPersonaliActivity extends Activity {
 					}
 					else {
 						String msg;
-						// Any weight below the ideal also gets the "less than 2 kg" message, even
-						// when it is far below. Only a surplus of 16 kg or more reaches the "more
-						// than 15 kg" text.
-						if (Math.abs(utente.getPeso() - Float.parseFloat(utente.getPesoIdeale())) < 2)
+						// A weight more than 2 kg below the ideal gets its own message. Only a
+						// surplus of 16 kg or more reaches the "more than 15 kg" text.
+						if (Math.abs(utente.getPeso() - Float.parseFloat(utente.getPesoIdeale())) <= 2)
 							msg = "Il tuo peso si discosta meno di 2 kg rispetto a quello ideale. Contatta un nostro nutrizionista prima di iniziare una dieta.";
 						else
 							if (utente.getPeso() - Float.parseFloat(utente.getPesoIdeale()) < 0)
-								msg = "Il tuo peso si discosta meno di 2 kg rispetto a quello ideale. Contatta un nostro nutrizionista prima di iniziare una dieta.";
+								msg = "Il tuo peso è inferiore a quello ideale. Contatta un nostro nutrizionista prima di iniziare una dieta.";
 							else
 								msg = "Il tuo peso si discosta più di 15 kg rispetto a quello ideale. Contatta un nostro nutrizionista prima di iniziare una dieta.";
 						new AlertDialog.Builder(_thisContext).setTitle("Non possiamo assegnarti una dieta").setMessage(
@@ -463,6 +461,7 @@ public class VerificaDatiPersonaliActivity extends Activity {
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				MySystemUtils.stampaToast(_thisContext, "Dati NON aggiornati");
 			}
 		}
 	}

@@ -71,9 +71,9 @@ class CaricaScaricaPietanzeTask extends AsyncTask<byte[], String, ArrayList<Piet
 			}
 
 		} catch (Exception e) {
-			// Any failure is only printed, and the empty list created above is returned, which
-			// onPostExecute treats as non-null data.
+			// On a failure null is returned, so onPostExecute downloads the dishes from the server.
 			e.printStackTrace();
+			arrayPietanzeDalDb = null;
 		}
 		// Returns the database list even when date_coincidenti is false, so onPostExecute must
 		// check that flag again before trusting it.

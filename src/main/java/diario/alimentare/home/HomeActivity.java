@@ -269,9 +269,8 @@ public class HomeActivity extends BasicMenuActivity implements SearchView.OnQuer
 					elem.put("id_pietanza", pietanzeDieta.get(i).getId());
 					elem.put(ITEM_IMAGE, R.drawable.dietologod);
 					for (int j = 0; j<lista_PietanzeDietologo.size(); j++){
-						// Ids are compared with ==, which for boxed values checks identity, not
-						// equal values.
-						if (lista_PietanzeDietologo.get(j).get("id_pietanza")==elem.get("id_pietanza")){
+						// Ids are compared with equals, so equal boxed values match.
+						if (lista_PietanzeDietologo.get(j).get("id_pietanza").equals(elem.get("id_pietanza"))){
 							//già presente: evito i duplicati
 							added=1;
 						}
@@ -416,9 +415,9 @@ public class HomeActivity extends BasicMenuActivity implements SearchView.OnQuer
 			startActivity(intent);
 		} else {
 			for (int i = 0; i<array.size() ;i++){
-				// Every dish with this exact name starts a MangiaActivity, so duplicate names open
-				// several screens.
-				if (query.equals(array.get(i).getNome())){
+				// The row's "_id" is the chosen dish's index, so only that dish opens even when
+				// several share its name.
+				if (query.equals(array.get(i).getNome()) && c.getInt(c.getColumnIndex("_id")) == i){
 					Intent intent = new Intent(_thisContext, MangiaActivity.class);
 					intent.putExtra("id_pietanza", ""+array.get(i).getId());
 					startActivity(intent);

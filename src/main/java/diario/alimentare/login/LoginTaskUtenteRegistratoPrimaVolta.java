@@ -158,6 +158,7 @@ public class LoginTaskUtenteRegistratoPrimaVolta extends AsyncTask<String, Integ
 		        }
 				catch(Exception e) {
 			    	e.printStackTrace();
+			    	MySystemUtils.stampaToast(loginUtenteRegistratoPrimaVolta._thisActivity, "Errore login non riuscito");
 			    	return;
 			    	}
 				finally {

@@ -7,6 +7,8 @@ import diario.alimentare.connessione.HttpConnectionGET;
 import diario.alimentare.utils.MySystemUtils;
 import diario.shared_pref.SharedPrefObject;
 
+import org.json.JSONObject;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -69,7 +71,17 @@ public class RecuperaPasswordTask extends AsyncTask<String, Integer, String> {
 		@Override
 		protected void onPostExecute(String result) { 
 			this.loginUtenteRegistratoPrimaVolta.dialog.dismiss();
-			MySystemUtils.stampaToast(this.loginUtenteRegistratoPrimaVolta, "Le verra' inviata una mail con le istruzioni per il reset della password");
+			// The mail is announced only when the server accepts the address.
+			String esito = "";
+			try {
+				esito = new JSONObject(result).getString("risposta");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			if (esito.equals("true"))
+				MySystemUtils.stampaToast(this.loginUtenteRegistratoPrimaVolta, "Le verra' inviata una mail con le istruzioni per il reset della password");
+			else
+				MySystemUtils.stampaToast(this.loginUtenteRegistratoPrimaVolta, "Recupero password NON riuscito");
 		
 		}//Fine onPostExecute
 		

@@ -291,7 +291,8 @@ public class CerNutrizonistaServer extends Activity {
 					e.printStackTrace();
 				}
 
-			}
+			} else
+				MySystemUtils.stampaToast(_thisActivity, "Errore interno al server");
 		}
 
 	}

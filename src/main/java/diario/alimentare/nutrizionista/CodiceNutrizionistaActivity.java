@@ -155,7 +155,6 @@ public class CodiceNutrizionistaActivity extends Activity {
 						} else {
 							// Ottengo dati dettagliati riguardanti il medico
 							JSONObject dietologoObj = risposta.getJSONObject("dietologo");
-							MySystemUtils.stampaToast(_thisContext,"Associazione riuscita");
 							// RIEMPIO L'OGGETTO DIETOLOGO
 							dataBase = new DatabaseHelper(_thisContext);
 							// prima di tutto aggiungo l'id del medico all'utente
@@ -180,6 +179,7 @@ public class CodiceNutrizionistaActivity extends Activity {
 							dataBase.aggiungiDietologo(dietologo);
 							dataBase.updateUtente(utente);
 							dataBase.close();
+							MySystemUtils.stampaToast(_thisContext,"Associazione riuscita");
 							// apro l'activity con i dati del dietologo
 							Intent i = new Intent(_thisContext,DettagliDietologoActivity.class);
 							startActivity(i);
@@ -193,6 +193,7 @@ public class CodiceNutrizionistaActivity extends Activity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					MySystemUtils.stampaToast(_thisContext,"Associazione NON riuscita");
 				} catch (DiarioException e) {
 					e.printStackTrace();
 				}

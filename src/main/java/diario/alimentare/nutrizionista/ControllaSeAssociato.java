@@ -202,6 +202,8 @@ public class ControllaSeAssociato extends BasicMenuActivity{
 					e.printStackTrace();
 				} catch (DiarioException e) {
 					e.printStackTrace();
+				} finally {
+					database.close();
 				}
 			}
 			else

@@ -198,9 +198,9 @@ public class ProfiloActivity extends BasicMenuActivity {
 				radioSex.check(R.id.radio0);
 			
 			// Dates are stored as "yyyy-mm-dd". Splitting on "-" needs all three parts.
-			if ((utente.getDataDiNascita().equals("sconosciuto")
+			if ((utente.getDataDiNascita() == null
 					|| utente.getDataDiNascita().equals("") || utente
-					.getDataDiNascita() == null))
+					.getDataDiNascita().equals("sconosciuto")))
 				compleannoBTN.setText("Inserisci data");
 			else {
 
@@ -384,6 +384,11 @@ public class ProfiloActivity extends BasicMenuActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.dismiss();
+			// A null result means the request failed or threw: nothing is parsed or saved.
+			if (result == null) {
+				MySystemUtils.stampaToast(context, "Dati NON aggiornati");
+				return;
+			}
 			try {
 
 				System.out.println("STRINGA CON EVENTUALE ERRORE " + result);
@@ -591,9 +596,9 @@ public class ProfiloActivity extends BasicMenuActivity {
 
 					mDay = c.get(Calendar.DAY_OF_MONTH);
 
-					if ((utente.getDataDiNascita().equals("sconosciuto")
+					if ((utente.getDataDiNascita() == null
 							|| utente.getDataDiNascita().equals("") || utente
-							.getDataDiNascita() == null))
+							.getDataDiNascita().equals("sconosciuto")))
 						compleannoBTN.setText("Inserisci data");
 					else {
 
@@ -647,7 +652,8 @@ public class ProfiloActivity extends BasicMenuActivity {
 	public class RinfrescaDatiPersonaliTask extends
 			AsyncTask<String, Integer, String> {
 
-		String response;
+		// A failed request leaves the empty string, which fails to parse and is caught below.
+		String response = "";
 
 		@Override
 		protected void onPreExecute() {
@@ -910,9 +916,9 @@ public class ProfiloActivity extends BasicMenuActivity {
 
 					mDay = c.get(Calendar.DAY_OF_MONTH);
 
-					if ((utente.getDataDiNascita().equals("sconosciuto")
+					if ((utente.getDataDiNascita() == null
 							|| utente.getDataDiNascita().equals("") || utente
-							.getDataDiNascita() == null))
+							.getDataDiNascita().equals("sconosciuto")))
 						compleannoBTN.setText("Inserisci data");
 					else {
 

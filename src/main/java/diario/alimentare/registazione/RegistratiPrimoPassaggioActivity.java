@@ -159,7 +159,7 @@ public class RegistratiPrimoPassaggioActivity extends Activity {
 				registrazione.put("version", "1.0");
 
 				// Creo connessione e invio il JSON creato
-				HttpConnection hc = new HttpConnection(_thisContext, "POST","http://diario-api.example/API/registrazioneutente.php");
+				HttpConnection hc = new HttpConnection(_thisContext, "POST","https://diario-api.example/API/registrazioneutente.php");
 				result = hc.Connection(UDID, utente.getPassword(),utente.getMail(), "0", registrazione);
 
 			} catch (Exception e) {
@@ -209,6 +209,7 @@ public class RegistratiPrimoPassaggioActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(_thisContext, "Errore Server",Toast.LENGTH_SHORT).show();
 			} finally {
 				dialog.dismiss();
 			}

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import diario.ProvaConServer;
+import diario.alimentare.database.DatabaseHelper;
 import diario.alimentare.diario.Item;
 import diario.alimentare.diario.SectionItem;
 import diario.alimentare.mangia.MangiaActivity;
@@ -96,6 +97,16 @@ public class DietaTest extends ProvaConServer {
 		Activity rifiuto = Robolectric.buildActivity(ConsensoDieta.class).setup().get();
 		rifiuto.findViewById(R.id.rifiuto_btn).performClick();
 		assertTrue(rifiuto.isFinishing());
+	}
+
+	@Test
+	public void richiestaSenzaDataDiNascita() throws Exception {
+		Activity dieta = dalMenu(entra("anna.bianchi@example.it", "password2"), "Valori ideali");
+		DatabaseHelper db = new DatabaseHelper(dieta);
+		db.getWritableDatabase().execSQL("UPDATE Utente SET DataDiNascita = NULL");
+		db.close();
+		dieta.findViewById(R.id.buy_dieta).performClick();
+		assertEquals("Inserisci data", testo(prossima(dieta), R.id.button1));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -27,6 +28,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import diario.ProvaConServer;
 import diario.alimentare.database.DatabaseHelper;
+import diario.alimentare.home.HomeActivity;
 import diario.stub.Stato;
 import food.diary.R;
 
@@ -78,6 +80,24 @@ public class ProfiloTest extends ProvaConServer {
 		assertEquals("Molto attivo", testo(fuori, R.id.button2));
 		fuori.findViewById(R.id.button3).performClick();
 		assertEquals("Errore di Connessione", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void senzaDataDiNascitaESenzaServer() throws Exception {
+		HomeActivity home = (HomeActivity) entra("mario.rossi@example.it", "password1");
+		aspetta(() -> home.homeListView.getAdapter() != null);
+		DatabaseHelper db = new DatabaseHelper(home);
+		db.getWritableDatabase().execSQL("UPDATE Utente SET DataDiNascita = NULL");
+		db.close();
+		inLinea(false);
+		assertEquals("Inserisci data", testo(dalMenu(home, "Valori Personali"), R.id.button1));
+		inLinea(true);
+		System.setProperty("diario.server", "http://127.0.0.1:1");
+		Activity profilo = dalMenu(home, "Valori Personali");
+		aspetta(() -> !ShadowDialog.getLatestDialog().isShowing());
+		((EditText) profilo.findViewById(R.id.editText3)).setText("178");
+		profilo.findViewById(R.id.button3).performClick();
+		aspetta(() -> "Dati NON aggiornati".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Le y dei punti della serie, dal piu' vecchio. */
