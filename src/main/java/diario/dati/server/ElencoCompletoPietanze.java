@@ -654,7 +654,7 @@ public class ElencoCompletoPietanze extends Application {
 		// Dishes are matched by id, not by object, so a different object with the same id is also
 		// removed.
 		for (int i = 0; i < ElencoPietanzeArray.size(); i++) {
-			if (ElencoPietanzeArray.get(i).getId() == pietanza.getId()) {
+			if (ElencoPietanzeArray.get(i).getId().equals(pietanza.getId())) {
 				ElencoPietanzeArray.remove(i);
 			}
 		}
