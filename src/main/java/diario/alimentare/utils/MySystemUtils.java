@@ -284,13 +284,13 @@ public class MySystemUtils {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
-			unita.setImageId(R.drawable.cucchiaino);
+			unita.setImageId(R.drawable.tazza);
 			pietanza.getUnitaMisura().add(unita);
 		} else if (pietanza.getTipoDefault() == 11) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
-			unita.setImageId(R.drawable.cucchiaio);
+			unita.setImageId(R.drawable.tazzina);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
@@ -384,7 +384,7 @@ public class MySystemUtils {
 				.equals("Tazzina")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
-			unita.setImageId(R.drawable.cucchiaino);
+			unita.setImageId(R.drawable.tazzina);
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
 			pietanza.getUnitaMisura().add(unita);
 		}
@@ -396,7 +396,7 @@ public class MySystemUtils {
 				.equals("Tazza")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
-			unita.setImageId(R.drawable.cucchiaio);
+			unita.setImageId(R.drawable.tazza);
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
 			pietanza.getUnitaMisura().add(unita);
 		}

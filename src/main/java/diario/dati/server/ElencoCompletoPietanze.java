@@ -844,13 +844,13 @@ public class ElencoCompletoPietanze extends Application {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
-			unita.setImageId(R.drawable.cucchiaino);
+			unita.setImageId(R.drawable.tazza);
 			pietanza.getUnitaMisura().add(unita);
 		} else if (pietanza.getTipoDefault() == 11) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
-			unita.setImageId(R.drawable.cucchiaio);
+			unita.setImageId(R.drawable.tazzina);
 			pietanza.getUnitaMisura().add(unita);
 		}
 
@@ -942,7 +942,7 @@ public class ElencoCompletoPietanze extends Application {
 						.equals("Tazzina")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
-			unita.setImageId(R.drawable.cucchiaino);
+			unita.setImageId(R.drawable.tazzina);
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
 			pietanza.getUnitaMisura().add(unita);
 		}
@@ -952,7 +952,7 @@ public class ElencoCompletoPietanze extends Application {
 				&& !pietanza.getUnitaMisura().get(0).getNome().equals("Tazza")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
-			unita.setImageId(R.drawable.cucchiaio);
+			unita.setImageId(R.drawable.tazza);
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
 			pietanza.getUnitaMisura().add(unita);
 		}
@@ -1116,7 +1116,7 @@ public class ElencoCompletoPietanze extends Application {
 				unita.setNome("Fetta");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getFetta()));
-				unita.setImageId(R.drawable.unita);
+				unita.setImageId(R.drawable.fetta);
 				pietanza.getUnitaMisura().add(unita);
 			} else if (pietanza.getTipoDefault() == 7) {
 				UnitaDiMisura unita = new UnitaDiMisura();
@@ -1144,14 +1144,14 @@ public class ElencoCompletoPietanze extends Application {
 				unita.setNome("Tazza");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazza()));
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazza);
 				pietanza.getUnitaMisura().add(unita);
 			} else if (pietanza.getTipoDefault() == 11) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazzina");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazzina()));
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazzina);
 				pietanza.getUnitaMisura().add(unita);
 			}
 
@@ -1246,7 +1246,7 @@ public class ElencoCompletoPietanze extends Application {
 							.equals("Tazzina")) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazzina");
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazzina);
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazzina()));
 				pietanza.getUnitaMisura().add(unita);
@@ -1258,7 +1258,7 @@ public class ElencoCompletoPietanze extends Application {
 							.equals("Tazza")) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazza");
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazza);
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazza()));
 				pietanza.getUnitaMisura().add(unita);
