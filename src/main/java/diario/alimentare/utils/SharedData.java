@@ -14,9 +14,15 @@ public class SharedData {
 	 * Counter for generated keys; incremented only inside synchronized methods.
 	 */
 	private static int INTENT_ID = 0;
+	/**
+	 * Prefix of generated keys, fixed when the process starts, so that an intent restored from an
+	 * earlier process does not share a key with a new one.
+	 */
+	private static final String AVVIO = System.currentTimeMillis() + "-";
 
 	/**
-	 * Reuses the intent's INTENT_ID extra or assigns the next counter value, e.g. "1", then "2".
+	 * Reuses the intent's INTENT_ID extra or assigns the prefix with the next counter value, e.g.
+	 * AVVIO + "1", then AVVIO + "2".
 	 * The intent is changed, so the key must be created before the intent is started.
 	 */
 	private static String getCode(Intent i) {
@@ -24,7 +30,7 @@ public class SharedData {
 		if (i.getExtras() != null)
 			kk = i.getExtras().getString("INTENT_ID");
 		if (kk == null) {
-			kk = (++INTENT_ID) + "";
+			kk = AVVIO + (++INTENT_ID);
 			i.putExtra("INTENT_ID", kk);
 		}
 		return kk;
@@ -72,9 +78,9 @@ public class SharedData {
 	}
 
 	/**
-	 * An instance method, though the constructor is private and all data is static.
+	 * Empties the store; static like the data, since the constructor is private.
 	 */
-	public synchronized void clear() {
+	public static synchronized void clear() {
 		intentData.clear();
 	}
 }
