@@ -86,11 +86,12 @@ public class ElencoCompletoPietanze extends Application {
 			// memory.
 			ElencoPietanzeDietaArray.trimToSize();
 			// REFRESH SU DB LOCALE DELLA DIETA
+			DatabaseHelper db = new DatabaseHelper(ctx);
 			try {
-				DatabaseHelper db = new DatabaseHelper(ctx);
 				db.aggiungiDieta(ElencoPietanzeDietaArray);
 				db.close();
 			} catch (Exception c) {
+				db.close();
 				c.printStackTrace();
 				System.out.println("Errore Lettura DB - Reload dati dieta");
 			}
@@ -118,11 +119,12 @@ public class ElencoCompletoPietanze extends Application {
 			}
 			ElencoPietanzeDietaArray.trimToSize();
 			// REFRESH SU DB LOCALE DELLA DIETA
+			DatabaseHelper db = new DatabaseHelper(ctx);
 			try {
-				DatabaseHelper db = new DatabaseHelper(ctx);
 				db.aggiungiDieta(ElencoPietanzeDietaArray);
 				db.close();
 			} catch (Exception c) {
+				db.close();
 				c.printStackTrace();
 				System.out.println("Errore Lettura DB - Reload dati dieta");
 			}
@@ -135,8 +137,8 @@ public class ElencoCompletoPietanze extends Application {
 
 	// recupera la dieta dal db
 	public void reloadElencoPietanzeDieta(Context ctx) {
+		DatabaseHelper db = new DatabaseHelper(ctx);
 		try {
-			DatabaseHelper db = new DatabaseHelper(ctx);
 			// The field gets a new list built from the database contents, so lists handed out
 			// earlier by getElencoPietanzeSuggeriteNellaDieta keep the old entries. On a database
 			// failure the previous list is left in place.
@@ -144,6 +146,7 @@ public class ElencoCompletoPietanze extends Application {
 					db.getDieta());
 			db.close();
 		} catch (Exception c) {
+			db.close();
 			c.printStackTrace();
 			System.out.println("Errore Lettura DB - Reload dati dieta");
 		}
