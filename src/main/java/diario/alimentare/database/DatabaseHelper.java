@@ -539,13 +539,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	public Pietanza getPietanza(String idPietanza) throws DiarioException {
+		Cursor c = null;
 		try {
 			SQLiteDatabase dataBase = this.getReadableDatabase();
-			Cursor c;
 
 			c = dataBase.rawQuery("SELECT *  FROM Pietanza WHERE idPietanza = ?",
 					new String[] { String.valueOf(idPietanza) });
 			if (c.isAfterLast()) {
+				c.close();
 				return null;
 			}
 			c.moveToFirst();
@@ -647,6 +648,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			c.close();
 			return p;
 		} catch (Exception e) {
+			if (c != null)
+				c.close();
 			System.out.println("NON AGGIUNTA");
 			throw new DiarioException(e);
 		}
@@ -655,14 +658,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public ArrayList<Pietanza> getTuttePietanze() throws DiarioException {
 		
 		ArrayList<Pietanza> arrayPietanze = new ArrayList<Pietanza>();
-		
+		Cursor c = null;
 		try {
 			
 			SQLiteDatabase dataBase = this.getReadableDatabase();
-			Cursor c;
 
 			c = dataBase.rawQuery("SELECT *  FROM Pietanza ", null);
 			if (c.isAfterLast()) {
+				c.close();
 				return null;
 			}
 			c.moveToFirst();
@@ -770,6 +773,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			c.close();
 		} catch (Exception e) {
+			if (c != null)
+				c.close();
 			throw new DiarioException(e);
 		}
 
@@ -937,8 +942,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = this.getReadableDatabase();
 			Cursor c = db.rawQuery("SELECT * FROM Dieta ", null);
-			if (c.isAfterLast())
+			if (c.isAfterLast()) {
+				c.close();
 				return arrayDieta;
+			}
 			c.moveToFirst();
 			for (int cnt = 0; cnt < c.getCount(); cnt++) {
 				DietaObject d = new DietaObject();
@@ -1006,6 +1013,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 			c = dataBase.query("Coda", null, null, null, null, null, null);
 			if (c.isAfterLast()) {
+				c.close();
 				return ris;
 			}
 			c.moveToFirst();
