@@ -887,7 +887,8 @@ public class DataBase1 {
 			e.printStackTrace();
 		}
 		// Chiudo la query
-		c.close();
+		if (c != null)
+			c.close();
 		return d;
 
 	}

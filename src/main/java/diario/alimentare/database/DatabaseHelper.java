@@ -830,7 +830,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		c.close();
+		if (c != null)
+			c.close();
 		return d;
 	}
 
