@@ -86,11 +86,12 @@ public class ElencoCompletoPietanze extends Application {
 			// memory.
 			ElencoPietanzeDietaArray.trimToSize();
 			// REFRESH SU DB LOCALE DELLA DIETA
+			DatabaseHelper db = new DatabaseHelper(ctx);
 			try {
-				DatabaseHelper db = new DatabaseHelper(ctx);
 				db.aggiungiDieta(ElencoPietanzeDietaArray);
 				db.close();
 			} catch (Exception c) {
+				db.close();
 				c.printStackTrace();
 				System.out.println("Errore Lettura DB - Reload dati dieta");
 			}
@@ -118,11 +119,12 @@ public class ElencoCompletoPietanze extends Application {
 			}
 			ElencoPietanzeDietaArray.trimToSize();
 			// REFRESH SU DB LOCALE DELLA DIETA
+			DatabaseHelper db = new DatabaseHelper(ctx);
 			try {
-				DatabaseHelper db = new DatabaseHelper(ctx);
 				db.aggiungiDieta(ElencoPietanzeDietaArray);
 				db.close();
 			} catch (Exception c) {
+				db.close();
 				c.printStackTrace();
 				System.out.println("Errore Lettura DB - Reload dati dieta");
 			}
@@ -135,8 +137,8 @@ public class ElencoCompletoPietanze extends Application {
 
 	// recupera la dieta dal db
 	public void reloadElencoPietanzeDieta(Context ctx) {
+		DatabaseHelper db = new DatabaseHelper(ctx);
 		try {
-			DatabaseHelper db = new DatabaseHelper(ctx);
 			// The field gets a new list built from the database contents, so lists handed out
 			// earlier by getElencoPietanzeSuggeriteNellaDieta keep the old entries. On a database
 			// failure the previous list is left in place.
@@ -144,6 +146,7 @@ public class ElencoCompletoPietanze extends Application {
 					db.getDieta());
 			db.close();
 		} catch (Exception c) {
+			db.close();
 			c.printStackTrace();
 			System.out.println("Errore Lettura DB - Reload dati dieta");
 		}
@@ -654,7 +657,7 @@ public class ElencoCompletoPietanze extends Application {
 		// Dishes are matched by id, not by object, so a different object with the same id is also
 		// removed.
 		for (int i = 0; i < ElencoPietanzeArray.size(); i++) {
-			if (ElencoPietanzeArray.get(i).getId() == pietanza.getId()) {
+			if (ElencoPietanzeArray.get(i).getId().equals(pietanza.getId())) {
 				ElencoPietanzeArray.remove(i);
 			}
 		}
@@ -844,13 +847,13 @@ public class ElencoCompletoPietanze extends Application {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
-			unita.setImageId(R.drawable.cucchiaino);
+			unita.setImageId(R.drawable.tazza);
 			pietanza.getUnitaMisura().add(unita);
 		} else if (pietanza.getTipoDefault() == 11) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
-			unita.setImageId(R.drawable.cucchiaio);
+			unita.setImageId(R.drawable.tazzina);
 			pietanza.getUnitaMisura().add(unita);
 		}
 
@@ -942,7 +945,7 @@ public class ElencoCompletoPietanze extends Application {
 						.equals("Tazzina")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
-			unita.setImageId(R.drawable.cucchiaino);
+			unita.setImageId(R.drawable.tazzina);
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
 			pietanza.getUnitaMisura().add(unita);
 		}
@@ -952,7 +955,7 @@ public class ElencoCompletoPietanze extends Application {
 				&& !pietanza.getUnitaMisura().get(0).getNome().equals("Tazza")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
-			unita.setImageId(R.drawable.cucchiaio);
+			unita.setImageId(R.drawable.tazza);
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
 			pietanza.getUnitaMisura().add(unita);
 		}
@@ -1116,7 +1119,7 @@ public class ElencoCompletoPietanze extends Application {
 				unita.setNome("Fetta");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getFetta()));
-				unita.setImageId(R.drawable.unita);
+				unita.setImageId(R.drawable.fetta);
 				pietanza.getUnitaMisura().add(unita);
 			} else if (pietanza.getTipoDefault() == 7) {
 				UnitaDiMisura unita = new UnitaDiMisura();
@@ -1144,14 +1147,14 @@ public class ElencoCompletoPietanze extends Application {
 				unita.setNome("Tazza");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazza()));
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazza);
 				pietanza.getUnitaMisura().add(unita);
 			} else if (pietanza.getTipoDefault() == 11) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazzina");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazzina()));
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazzina);
 				pietanza.getUnitaMisura().add(unita);
 			}
 
@@ -1246,7 +1249,7 @@ public class ElencoCompletoPietanze extends Application {
 							.equals("Tazzina")) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazzina");
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazzina);
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazzina()));
 				pietanza.getUnitaMisura().add(unita);
@@ -1258,7 +1261,7 @@ public class ElencoCompletoPietanze extends Application {
 							.equals("Tazza")) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazza");
-				unita.setImageId(R.drawable.bicchiere);
+				unita.setImageId(R.drawable.tazza);
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazza()));
 				pietanza.getUnitaMisura().add(unita);
