@@ -59,4 +59,16 @@ public class ElencoCompletoPietanzeTest {
 		assertFalse(fette.isPreferito());
 	}
 
+	@Test
+	public void toglieLaPietanzaConLoStessoId() {
+		ElencoCompletoPietanze elenco = (ElencoCompletoPietanze) RuntimeEnvironment.getApplication();
+		elenco.parsaDatiGSON(new Gson().fromJson("[" + pietanza("500", "Pasta", "1", "0") + "]",
+				new TypeToken<ArrayList<PietanzaGSON>>() {
+				}.getType()), new ArrayList<FrequentiGSON>(), new ArrayList<PreferitiGSON>());
+		Pietanza stessoId = new Pietanza();
+		stessoId.setId(Integer.valueOf(500));
+		elenco.removeElencoPietanzaArray(stessoId);
+		assertTrue(elenco.getElencoPietanzeArray().isEmpty());
+	}
+
 }
