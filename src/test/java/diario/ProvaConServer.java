@@ -2,6 +2,9 @@ package diario;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +57,13 @@ public abstract class ProvaConServer {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(connesso ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	/** Il server non risponde: l'app chiama una porta dove nessuno ascolta. */
+	protected static void irraggiungibile() throws IOException {
+		try (ServerSocket libera = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			System.setProperty("diario.server", "http://127.0.0.1:" + libera.getLocalPort());
+		}
 	}
 
 	/** Dal Login dell'app entra con un utente del server e restituisce la schermata aperta (Home). */

@@ -56,6 +56,7 @@ public class InfoNutrizionaliFragment extends Fragment {
 		// fragment must be created through newInstance before it is shown.
 		utente = database.getUtente();
 		database.close();
+		pietanza = (Pietanza) getArguments().getSerializable("pietanza");
 
 		final View v = inflater.inflate(R.layout.info_nutrizionali_layout,
 				container, false);
@@ -121,10 +122,10 @@ public class InfoNutrizionaliFragment extends Fragment {
 		// The context is static, so the last newInstance call sets it for every instance of this
 		// fragment.
 		_thisContext = ctx;
+		// The dish goes in the arguments bundle, so a fragment recreated by the system finds it
+		// again in onCreateView.
+		arguments.putSerializable("pietanza", pietanza);
 		fragment.setArguments(arguments);
-		// The dish is kept only in this field, not in the arguments bundle; a fragment recreated
-		// by the system has a null pietanza and onCreateView fails on its getters.
-		fragment.pietanza = pietanza;
 
 		return fragment;
 	}
@@ -160,7 +161,8 @@ public class InfoNutrizionaliFragment extends Fragment {
 				HttpConnection hc = new HttpConnection(getActivity(), "POST",
 						"https://diario-api.example/API/dettaglipietanza.php");
 				// If the request throws, response stays null and onPostExecute gets null, which
-				// makes the JSONObject constructor throw; that error is caught and logged there.
+				// makes the JSONObject constructor throw; that error is caught and logged there,
+				// like a reply that is not JSON.
 				response = hc.Connection(sharedPrefObject.getUDID(),
 						sharedPrefObject.getPassword(), sharedPrefObject
 								.getEmail(), sharedPrefObject.getSessionKey(),
@@ -234,7 +236,7 @@ public class InfoNutrizionaliFragment extends Fragment {
 					progressIngrediente.setVisibility(View.GONE);
 				}
 
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
 			}
 

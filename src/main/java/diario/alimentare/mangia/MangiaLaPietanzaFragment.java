@@ -42,7 +42,8 @@ import java.util.HashMap;
 
 /**
  * The constructor takes the pager adapter, which Android cannot supply when it recreates the
- * fragment; the lint warning for that is suppressed here.
+ * fragment: it then uses the empty constructor and the adapter stays null. The lint warning for
+ * the constructor with arguments is suppressed here.
  */
 @SuppressLint("ValidFragment")
 public class MangiaLaPietanzaFragment extends ListFragment implements View.OnClickListener{
@@ -62,6 +63,9 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 	static String fascia,giorno;
 	static  ArrayAdapter<String> spinnerArrayAdapter2;
 
+	public MangiaLaPietanzaFragment(){
+	}
+
 	public MangiaLaPietanzaFragment(DiarioActivity_SectionsPagerAdapter adapter){
 		this.adapter=adapter;
 	}
@@ -77,10 +81,10 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 		Float percentualeGiornaliera = Float.valueOf(0f);
 		try {
 			
-			// The quantity typed in the field is divided by the user's total metabolism from the
-			// database; 500 against 2000 shows "25.00 %". An empty or non-numeric field clears the
-			// label instead.
-			percentualeGiornaliera = 100f *Float.valueOf(Float.parseFloat(quantitaIngredienteTotaleET.getText().toString())) / metbas;
+			// The dish's calories for the quantity typed (per 100 g, scaled by grams/100) are divided
+			// by the user's total metabolism from the database; 500 kcal against 2000 shows
+			// "25.00 %". An empty or non-numeric field clears the label instead.
+			percentualeGiornaliera = 100f *(p.getCalorie()*Float.parseFloat(quantitaIngredienteTotaleET.getText().toString())/100f) / metbas;
 			String percentualeFormattata=String.format("%.02f", percentualeGiornaliera);
 			fabbisognoGiornalieroTV.setText("Il "+percentualeFormattata+" % del tuo fabbisogno giornaliero ");
 		} catch (NumberFormatException e) {
@@ -345,12 +349,12 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 
 				//click del bottone che aggiunge mezza unita'
 				piuMetaBTN.setOnClickListener(new View.OnClickListener() {
-					// This value lives in the listener, not the click, so it carries over between
-					// clicks; when the field is empty it is not re-read and the sum starts from
-					// whatever the last click left.
+					// This value lives in the listener, but every click starts it again from 0 and
+					// then reads the field, so an empty field sums from 0.
 					Float value=0f;
 					@Override
 					public void onClick(View arg0) {
+						value=0f;
 						// A field containing "E" (scientific notation from Float.toString on large
 						// sums) is cleared to 0.0 before parsing.
 						if(quantitaIngredienteTotaleET.getText().toString().contains("E")){
@@ -361,11 +365,12 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 						else{
 							try{
 								value=Float.parseFloat(quantitaIngredienteTotaleET.getText().toString());
-								// Above MAX_VAL the field is reset to 10000.0 but value keeps the
-								// parsed number, so the check below fails and the larger number is
-								// written back into the field.
-								if(value>MAX_VAL)
+								// Above MAX_VAL the field is reset to 10000.0 and value with it, so
+								// the check below refuses the step and 10000.0 is written back.
+								if(value>MAX_VAL){
 									quantitaIngredienteTotaleET.setText("10000.0");
+									value=MAX_VAL;
+								}
 							}catch (NumberFormatException e) {
 								value=0f;
 								e.printStackTrace();
@@ -408,53 +413,49 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Porzione")){
-							// The bound check here adds the full portion while the update adds
-							// only half, so for Porzione, Fetta, Bustina, Spicchio, Vasetto, Tazza
-							// and Tazzina a half step is refused once the current value plus one
-							// whole unit would pass MAX_VAL.
-							if(value+pietanza.getPorzione()<=MAX_VAL)
+							if(value+pietanza.getPorzione()/2f<=MAX_VAL)
 								value=value+pietanza.getPorzione()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Fetta")){
-							if(value+pietanza.getFetta()<=MAX_VAL)
+							if(value+pietanza.getFetta()/2f<=MAX_VAL)
 								value=value+pietanza.getFetta()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Bustina")){
-							if(value+pietanza.getBustina()<=MAX_VAL)
+							if(value+pietanza.getBustina()/2f<=MAX_VAL)
 								value=value+pietanza.getBustina()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Spicchio")){
-							if(value+pietanza.getSpicchio()<=MAX_VAL)
+							if(value+pietanza.getSpicchio()/2f<=MAX_VAL)
 								value=value+pietanza.getSpicchio()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Vasetto")){
-							if(value+pietanza.getVasetto()<=MAX_VAL)
+							if(value+pietanza.getVasetto()/2f<=MAX_VAL)
 								value=value+pietanza.getVasetto()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Tazza")){
-							if(value+pietanza.getTazza()<=MAX_VAL)
+							if(value+pietanza.getTazza()/2f<=MAX_VAL)
 								value=value+pietanza.getTazza()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
 							quantitaIngredienteTotaleET.setText(value.toString());
 						}
 						else if(mappaPerListView.get(position).get("nomeUnita").equals("Tazzina")){
-							if(value+pietanza.getTazzina()<=MAX_VAL)
+							if(value+pietanza.getTazzina()/2f<=MAX_VAL)
 								value=value+pietanza.getTazzina()/2f;
 							else
 								MySystemUtils.stampaToast(_thisContext, "Non puoi inserire pi\ufffd di 10kg");
@@ -469,6 +470,7 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 
 					@Override
 					public void onClick(View arg0) {
+						value=0f;
 						if(quantitaIngredienteTotaleET.getText().toString().contains("E")){
 							quantitaIngredienteTotaleET.setText("0.0");
 						}
@@ -477,8 +479,10 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 						else{
 							try{
 								value=Float.parseFloat(quantitaIngredienteTotaleET.getText().toString());
-								if(value>MAX_VAL)
+								if(value>MAX_VAL){
 									quantitaIngredienteTotaleET.setText("10000.0");
+									value=MAX_VAL;
+								}
 							}catch (NumberFormatException e) {
 								value=0f;
 							}

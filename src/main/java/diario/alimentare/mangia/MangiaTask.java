@@ -142,8 +142,8 @@ public class MangiaTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 
-		// If response is null, the JSONObject constructor throws; the JSONException is only logged
-		// and the activity stays open.
+		// If response is null or not JSON, the JSONObject constructor throws; the error is logged,
+		// the user is told the dish was not saved and the activity stays open.
 		mangiaLaPietanzaFragment.dialog.dismiss();
 		JSONObject risposta = null;
 		try {
@@ -203,8 +203,10 @@ public class MangiaTask extends AsyncTask<String, Integer, String> {
 						"Piatto NON salvato, si prega di riprovare");
 			}
 
-		} catch (JSONException e) {
+		} catch (JSONException | NullPointerException e) {
 			e.printStackTrace();
+			MySystemUtils.stampaToast(mangiaLaPietanzaFragment.getActivity(),
+					"Piatto NON salvato, si prega di riprovare");
 		}
 	}
 }

@@ -13,6 +13,7 @@ import java.util.Set;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,10 @@ public class MangiaTest extends ProvaConServer {
 		MangiaLaPietanzaFragment f = prima(m);
 		EditText grammi = (EditText) f.getView().findViewById(R.id.editText1);
 		assertEquals("250", grammi.getText().toString()); // i grammi della dieta
+		// 250 g a 46 kcal per 100 g: 115 kcal contro il metabolismo totale dell'utente
+		float metabolismo = Float.parseFloat(new DatabaseHelper(m).getUtente().getMetabolismoTotale());
+		assertEquals("Il " + String.format("%.02f", 11500f / metabolismo) + " % del tuo fabbisogno giornaliero ",
+				testo(f.getView(), R.id.fabbisogno_giornalieroTextView));
 		ListView unita = f.getListView();
 		assertEquals(2, unita.getAdapter().getCount());
 		View tazza = unita.getAdapter().getView(0, null, unita);
@@ -132,6 +137,39 @@ public class MangiaTest extends ProvaConServer {
 		assertEquals(161, p.calorie, 0.01);
 		assertEquals(17.5, p.carboidrati, 0.01);
 		assertEquals(12.25, p.proteine, 0.01);
+	}
+
+	@Test
+	public void ruotataRicreaLeDuePagine() throws Exception {
+		MangiaActivity m = apri(entra("mario.rossi@example.it", "password1"), "Banana");
+		// la rotazione ricrea l'activity e le due pagine dallo stato salvato
+		ActivityController<MangiaActivity> c = Robolectric.buildActivity(MangiaActivity.class, m.getIntent()).setup();
+		c.recreate();
+		MangiaActivity r = c.get();
+		assertEquals(" " + String.format("%.02f", Float.parseFloat(server.stato.pietanze.get("18").Kcal)) + " Cal.",
+				testo(r.getWindow().getDecorView(), R.id.calorie));
+		int prima = mario().pasti.size();
+		MangiaLaPietanzaFragment f = prima(r);
+		((EditText) f.getView().findViewById(R.id.editText1)).setText("100");
+		f.mangiaBTN.performClick();
+		aspetta(r::isFinishing);
+		assertEquals(prima + 1, mario().pasti.size());
+	}
+
+	@Test
+	public void senzaRispostaDelServerAvvisaERestaAperta() throws Exception {
+		Activity home = entra("mario.rossi@example.it", "password1");
+		irraggiungibile();
+		MangiaActivity m = apri(home, "Banana");
+		// i task vanno in fila: quando il preferito ha risposto, la richiesta degli ingredienti ha finito
+		m.findViewById(R.id.add_preferiti).performClick();
+		aspetta(() -> "Impossibile cancellare la pietanza. Errore.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, m.findViewById(R.id.progressBarIngredienti).getVisibility());
+		MangiaLaPietanzaFragment f = prima(m);
+		((EditText) f.getView().findViewById(R.id.editText1)).setText("100");
+		f.mangiaBTN.performClick();
+		aspetta(() -> "Piatto NON salvato, si prega di riprovare".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(m.isFinishing());
 	}
 
 	@Test
