@@ -110,11 +110,12 @@ public class DettaglioPietanzaActivity extends Activity {
 		// recupera la pietanza dal database locale
 		final DatabaseHelper db = new DatabaseHelper(_thisContext);
 		try {
-			// If the lookup throws, p keeps the empty Pietanza created above, not null, so the
-			// buttons stay visible.
+			// If the lookup throws, p becomes null like a dish that is not found, so the buttons
+			// are hidden below.
 			p = db.getPietanza(pMangiata.getIdPietanza());
 		} catch (final DiarioException e) {
 			e.printStackTrace();
+			p = null;
 		}
 
 		db.close();
@@ -292,6 +293,8 @@ public class DettaglioPietanzaActivity extends Activity {
 
 			} catch (final Throwable e) {
 				e.printStackTrace();
+				MySystemUtils.stampaToast(DettaglioPietanzaActivity.this,
+						"Impossibile cancellare la pietanza");
 			}
 		}
 	}
@@ -402,6 +405,8 @@ public class DettaglioPietanzaActivity extends Activity {
 
 			} catch (final Throwable e) {
 				e.printStackTrace();
+				MySystemUtils.stampaToast(DettaglioPietanzaActivity.this,
+						"Operazione non riuscita riprovare piu tardi");
 			}
 		}
 	}

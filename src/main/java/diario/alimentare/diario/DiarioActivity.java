@@ -70,8 +70,8 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 	ViewPager mViewPager;
 	Context _thisContext;
 	Activity _thisActivity;
-	ArrayList<HashMap<String, Object>> lista_PietanzeDietologo;
-	ArrayList<HashMap<String, Object>> lista_PietanzeSuggerimenti;
+	ArrayList<HashMap<String, Object>> lista_PietanzeDietologo = new ArrayList<HashMap<String, Object>>();
+	ArrayList<HashMap<String, Object>> lista_PietanzeSuggerimenti = new ArrayList<HashMap<String, Object>>();
 	final String TAG = "DiarioActivity";
 	private ArrayList<Pietanza> arrayPietanzeTmp;
 	DiarioActivity_ScaricaGiorniDiarioTask taskCorrente;
@@ -677,6 +677,7 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 		ElencoCompletoPietanze globalP = (ElencoCompletoPietanze)getApplicationContext();
 		ArrayList<Pietanza> pietanzeDieta = new ArrayList<Pietanza>(globalP.getPietanzeDieta());
 		
+		lista_PietanzeDietologo.clear();
 		if(pietanzeDieta.size()>0){
 			
 
@@ -691,7 +692,7 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 					lista_PietanzeDietologo.add(elem);
 				
 					// Stops after index 4, so at most five diet dishes are added on each call. The
-					// list is never cleared here, so repeated calls keep appending entries.
+					// list is cleared first, so repeated calls show the same entries.
 					if (i == 4) {
 						break;
 					}
@@ -706,6 +707,7 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 	public boolean initMappaSuggerimenti() {
 		ElencoCompletoPietanze globalP = (ElencoCompletoPietanze)getApplicationContext();
 		ArrayList<Pietanza> khm_suggeriti = new ArrayList<Pietanza>(globalP.getPietanzeSuggerite());
+		lista_PietanzeSuggerimenti.clear();
 		if (khm_suggeriti.size() > 0) {
 			
 			for (int i = 0; i < khm_suggeriti.size(); i++) {
@@ -716,8 +718,8 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 				elem.put("pietanza", khm_suggeriti.get(i));
 				lista_PietanzeSuggerimenti.add(elem);
 
-				// Caps suggestions at five per call. Like the diet list, entries build up across
-				// calls because the list is not cleared.
+				// Caps suggestions at five per call. Like the diet list, the list is cleared first,
+				// so entries do not build up across calls.
 				if (i == 4) {
 					break;
 				}
@@ -726,8 +728,7 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 			
 
 		}
-		// The result depends on the list's total size, not on this call, so entries left from an
-		// earlier call still return true.
+		// The list holds only this call's entries, so the result is whether any were added.
 		if (lista_PietanzeSuggerimenti.size() > 0) {
 			return true;
 		}

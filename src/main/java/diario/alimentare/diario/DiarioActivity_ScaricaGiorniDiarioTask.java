@@ -146,6 +146,8 @@ public class DiarioActivity_ScaricaGiorniDiarioTask extends AsyncTask<String, In
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			MySystemUtils.stampaToast(diarioActivity._thisContext,
+					"Dati NON aggiornati");
 		} finally {
 			// Cleared in finally, so another download can start even after an error.
 			diarioActivity.taskCorrente = null;

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -22,6 +23,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -147,6 +149,34 @@ public class DiarioTest extends ProvaConServer {
 		shadowOf(d).receiveResult(i, Activity.RESULT_OK, null);
 		assertEquals(7, d.mViewPager.getAdapter().getCount());
 		assertTrue(righe(pagina(d, 6)).contains("Banana 100 gr. - 65.00 cal."));
+	}
+
+	@Test
+	public void lenteSenzaTestoProponeLePietanzeUnaVolta() throws Exception {
+		// una pietanza della dieta in ogni fascia: le proposte non dipendono dall'ora
+		for (String fascia : Stato.FASCE)
+			server.stato.nutrizionisti.get("NUT001").dieta.blocchi.putIfAbsent(fascia.toLowerCase(),
+					List.of(Map.of("idpietanza", "17", "Grammi", "150")));
+		Activity home = entra("mario.rossi@example.it", "password1");
+		DiarioActivity d = diario(home);
+		Menu menu = new RoboMenu(d);
+		d.onCreateOptionsMenu(menu);
+		MenuItem lente = menu.findItem(R.id.action_search);
+		d.onOptionsItemSelected(lente);
+		int proposte = d.adapterSuggestion.getCount();
+		assertTrue(proposte > 2); // le pietanze della dieta e le due righe CREA
+		d.onOptionsItemSelected(lente);
+		assertEquals(proposte, d.adapterSuggestion.getCount());
+
+		// nessuna pietanza in memoria e il server non risponde: restano le due righe CREA
+		((ElencoCompletoPietanze) home.getApplication()).resetAll();
+		irraggiungibile();
+		DiarioActivity d2 = (DiarioActivity) dalMenu(home, "Resoconto Giornaliero");
+		aspetta(() -> "Errore: Elenco Pietanze dal Server Vuoto".equals(ShadowToast.getTextOfLatestToast()));
+		Menu menu2 = new RoboMenu(d2);
+		d2.onCreateOptionsMenu(menu2);
+		d2.onOptionsItemSelected(menu2.findItem(R.id.action_search));
+		assertEquals(2, d2.adapterSuggestion.getCount());
 	}
 
 	@Test
