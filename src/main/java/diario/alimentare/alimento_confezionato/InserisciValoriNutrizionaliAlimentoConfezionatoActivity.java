@@ -318,8 +318,8 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 
 
 				HttpConnection hc = new HttpConnection(thisContext, "POST", "https://api-server.example/API/creapiattopronto.php");
-				// If anything above throws, response stays null and onPostExecute returns without
-				// a message.
+				// If anything above throws, response stays null and onPostExecute shows the error
+				// message.
 				response = hc.Connection(sharedPrefObject.getUDID(), sharedPrefObject.getPassword(), sharedPrefObject.getEmail(), sharedPrefObject.getSessionKey(), json);
 
 			} catch(Exception e)
@@ -336,6 +336,7 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 			dialog.dismiss();
 			// No server response (e.g. connection failed)
 			if (result == null){
+				MySystemUtils.stampaToast(thisContext, "Si \ufffd verificato un errore! Pietanza non aggiunta!");
 				return;
 			}
 
@@ -347,7 +348,6 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 
 				// Only "true" and "false" are handled; any other value shows nothing.
 				if (esito.equals("true")){
-					MySystemUtils.stampaToast(thisContext, "Pietanza aggiunta con successo!");
 
 					Gson gson;
 					gson = new Gson();
@@ -355,7 +355,8 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 
 					String pietanza = null;
 					try {
-						// If "pietanza" is missing, it stays null and is still passed to Gson.
+						// If "pietanza" is missing, it stays null and is still passed to Gson; the
+						// null dish that comes back is caught below like an unreadable reply.
 						pietanza = risposta.getString("pietanza");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -374,6 +375,8 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 					// database before the next screen opens.
 					db.aggiungiPietanzaDB(p);
 					db.close();
+					// The success message comes once the dish is saved locally as well.
+					MySystemUtils.stampaToast(thisContext, "Pietanza aggiunta con successo!");
 					// Passa a Mangia con il piatto appena aggiunto
 					Intent i = new Intent(thisContext, MangiaActivity.class);
 					// MangiaActivity receives the server-assigned id.
@@ -388,10 +391,12 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 					MySystemUtils.stampaToast(thisContext, "Si \ufffd verificato un errore! Pietanza non aggiunta!");
 				}
 
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
+				MySystemUtils.stampaToast(thisContext, "Si \ufffd verificato un errore! Pietanza non aggiunta!");
 			} catch (DiarioException e) {
 				e.printStackTrace();
+				MySystemUtils.stampaToast(thisContext, "Si \ufffd verificato un errore! Pietanza non aggiunta!");
 			}
 
 
