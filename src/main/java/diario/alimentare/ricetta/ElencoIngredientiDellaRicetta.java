@@ -336,9 +336,11 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 					Pietanza p = ((ElencoCompletoPietanze) getApplicationContext()).getPietanzaFromSparseArray((Integer) elencoIngredienti.get(i).get("id_pietanza")); 
 					Float grammi = Float.parseFloat((String) elencoIngredienti.get(i).get("grammi")); 
 					// Formatting uses the default locale, so the decimal separator in these
-					// strings follows the device settings; at most two decimals are kept.
+					// strings follows the device settings; at most two decimals are kept and no
+					// thousands separator is written.
 					DecimalFormat df = new DecimalFormat();
 					df.setMaximumFractionDigits(2);
+					df.setGroupingUsed(false);
 
 					JSONObject ingrediente = new JSONObject(); 
 					ingrediente.put("lipi", df.format((p.getLipidi() * grammi)/100)); 

@@ -81,9 +81,9 @@ public class ListViewAddIngredientiAdapter extends ArrayAdapter<Pietanza> {
 				FilterResults result = new FilterResults();
 				if (constraint != null && constraint.toString().length() > 0) 
 				{
-					// A fresh list is assigned here on the filter's worker thread, before
-					// publishResults.
-					risultatoRicerca = new ArrayList<Pietanza>();
+					// A fresh local list is filled here on the filter's worker thread; the field
+					// that the list view reads changes only in publishResults, on the UI thread.
+					ArrayList<Pietanza> risultatoRicerca = new ArrayList<Pietanza>();
 					ArrayList<HomeActivity.SearchResult> risultati = new ArrayList<HomeActivity.SearchResult>(); 
 
 

@@ -47,8 +47,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 	public static int CODICE_INSUCCESSO = 1;
 	EditText quantitaIngredienteTotaleET;
 	/**
-	 * Upper limit in grams for the step buttons. Typed input is not checked against it before
-	 * being returned.
+	 * Upper limit in grams for the step buttons and for the quantity that is returned.
 	 */
 	Float MAX_VAL = 10000f; // Valore massimo inseribile.
 	SharedPrefObject sharedPrefObject;
@@ -122,14 +121,15 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 					// Leggo quantita' inserita dall'utente
 					Float grammi=0.0f;
 					// Float.parseFloat accepts forms such as "1e3" or "NaN". Any text it rejects
-					// leaves grammi at its starting 0.0.
+					// leaves grammi at its starting 0.0; only a quantity above 0 and up to MAX_VAL
+					// is returned (NaN fails both comparisons).
 					try{
 						grammi = Float.parseFloat(quantitaIngredienteTotaleET.getText().toString());
 					}catch(NumberFormatException c){
 						c.printStackTrace();
 					}
 					// Faccio le verifiche sull'input..
-					if ( grammi != 0.0f)
+					if ( grammi > 0.0f && grammi <= MAX_VAL)
 						aggiungiIngredienteAllaRicetta(grammi);
 					else
 						Toast.makeText(_thisContext, "Inserisci una grammatura corretta!",
@@ -243,12 +243,12 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								value = Float
 										.parseFloat(quantitaIngredienteTotaleET
 												.getText().toString());
-								// The field is rewritten to 10000.0, but the value already parsed
-								// is what the step below uses. It is not clamped.
+								// The field is rewritten to 10000.0 and the value with it, so the
+								// step below starts from 10000.
 								if (value > 10000f) {
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
-
+									value = MAX_VAL;
 								}
 
 							} catch (NumberFormatException e) {
@@ -273,8 +273,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 										"Non puoi inserire piu' di 10kg");
 							}
 
-							// Written back in both cases. On a refused step this still rewrites
-							// the field with the value that was parsed.
+							// Written back in both cases. On a refused step this rewrites the
+							// field with the value the click started from.
 							quantitaIngredienteTotaleET.setText(value.toString());
 
 						}
@@ -333,10 +333,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Porzione
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Porzione")) {
-							// From "Porzione" onward, the limit check tests the full unit while
-							// only half is added. A step that would stay under MAX_VAL can
-							// therefore still be refused.
-							if (value + (float) pietanza.getPorzione() <= MAX_VAL)
+							if (value + (float) pietanza.getPorzione() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getPorzione() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -349,7 +346,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Fetta
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Fetta")) {
-							if (value + (float) pietanza.getFetta() <= MAX_VAL)
+							if (value + (float) pietanza.getFetta() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getFetta() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -362,7 +359,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Bustina
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Bustina")) {
-							if (value + (float) pietanza.getBustina() <= MAX_VAL)
+							if (value + (float) pietanza.getBustina() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getBustina() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -375,7 +372,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Spicchio
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Spicchio")) {
-							if (value + (float) pietanza.getSpicchio() <= MAX_VAL)
+							if (value + (float) pietanza.getSpicchio() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getSpicchio() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -388,7 +385,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Vasetto
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Vasetto")) {
-							if (value + (float) pietanza.getVasetto() <= MAX_VAL)
+							if (value + (float) pietanza.getVasetto() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getVasetto() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -401,7 +398,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Tazza
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Tazza")) {
-							if (value + (float) pietanza.getTazza() <= MAX_VAL)
+							if (value + (float) pietanza.getTazza() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getTazza() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -414,7 +411,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Tazzina
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Tazzina")) {
-							if (value + (float) pietanza.getTazzina() <= MAX_VAL)
+							if (value + (float) pietanza.getTazzina() / 2.0f <= MAX_VAL)
 								value += (float) pietanza.getTazzina() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -455,7 +452,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								if (value > 10000f) {
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
-
+									value = MAX_VAL;
 								}
 
 							} catch (NumberFormatException e) {
@@ -657,7 +654,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								if (value > 10000f) {
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
-
+									value = MAX_VAL;
 								}
 
 							} catch (NumberFormatException e) {
@@ -845,7 +842,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
-
+									value = MAX_VAL;
 								}
 
 							} catch (NumberFormatException e) {
