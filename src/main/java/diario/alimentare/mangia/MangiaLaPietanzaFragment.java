@@ -183,8 +183,8 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 					}catch (NumberFormatException e) {}
 
 					// An unparsable or empty field leaves grammi at 0, which blocks the online
-					// task the same way an explicit zero does.
-					if(grammi!=0f)
+					// task the same way an explicit zero, a negative, NaN or more than MAX_VAL does.
+					if(grammi>0f && grammi<=MAX_VAL)
 						new MangiaTask(MangiaLaPietanzaFragment.this).execute(new String[0]);
 					else{
 						Toast.makeText(getActivity(), "Inserisci una grammatura corretta!",0).show();
@@ -202,7 +202,7 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 						grammi=Float.parseFloat(quantitaIngredienteTotaleET.getText().toString());
 					}catch (NumberFormatException e) {}
 
-					if(grammi==0f){
+					if(!(grammi>0f && grammi<=MAX_VAL)){
 						MySystemUtils.stampaToast(getActivity(), "Inserisci una grammatura valida");
 					}else{
 						MangiaCodaObj m=new MangiaCodaObj();

@@ -367,9 +367,10 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 		protected void onPostExecute(final String result) {
 			JSONObject risposta;
 
-			// nessuna risposta dal server: chiudo solo il dialog
+			// nessuna risposta dal server: chiudo il dialog e avviso
 			if (result == null) {
 				dialog.dismiss();
+				Toast.makeText(_thisContext, "Errore: Salvataggio della pietanza non riuscito", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -400,7 +401,8 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 					}
 					PietanzaGSON pietanzaGson = new PietanzaGSON(); 
 
-					// If "pietanza" is missing, pietanza stays null and Gson returns null here.
+					// If "pietanza" is missing, pietanza stays null and Gson returns null here; the
+					// conversion below then fails and is caught like an unreadable reply.
 					pietanzaGson = gson.fromJson(pietanza, typePietanzaGSON);
 
 					/**
@@ -431,8 +433,9 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 				else if (esito.equals("false")) {
 					Toast.makeText(_thisContext, "Errore: Salvataggio della pietanza non riuscito", Toast.LENGTH_SHORT).show();	
 				}
-			} catch (JSONException e) {
+			} catch (JSONException | NullPointerException e) {
 				e.printStackTrace();
+				Toast.makeText(_thisContext, "Errore: Salvataggio della pietanza non riuscito", Toast.LENGTH_SHORT).show();
 			}
 			dialog.dismiss();
 		}
