@@ -356,7 +356,7 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 					String pietanza = null;
 					try {
 						// If "pietanza" is missing, it stays null and is still passed to Gson; the
-						// null dish that comes back is caught below like an unreadable reply.
+						// null dish that comes back is refused below like an unreadable reply.
 						pietanza = risposta.getString("pietanza");
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -364,6 +364,8 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 
 					PietanzaGSON a_pietanze_GSON = new PietanzaGSON();
 					a_pietanze_GSON = gson.fromJson(pietanza,typePietanzaGSON);
+					if (a_pietanze_GSON == null)
+						throw new JSONException("pietanza mancante");
 					// The server's copy, which carries the id it assigned, is used from here on,
 					// not nuovaPietanza.
 					Pietanza p = MySystemUtils.getPietanzaFromPietanzaGSON(a_pietanze_GSON);
@@ -391,7 +393,7 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 					MySystemUtils.stampaToast(thisContext, "Si \ufffd verificato un errore! Pietanza non aggiunta!");
 				}
 
-			} catch (JSONException | NullPointerException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 				MySystemUtils.stampaToast(thisContext, "Si \ufffd verificato un errore! Pietanza non aggiunta!");
 			} catch (DiarioException e) {

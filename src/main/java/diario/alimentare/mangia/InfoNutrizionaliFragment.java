@@ -160,9 +160,8 @@ public class InfoNutrizionaliFragment extends Fragment {
 				Log.i("idPietanza", "" + pietanza.getId());
 				HttpConnection hc = new HttpConnection(getActivity(), "POST",
 						"https://diario-api.example/API/dettaglipietanza.php");
-				// If the request throws, response stays null and onPostExecute gets null, which
-				// makes the JSONObject constructor throw; that error is caught and logged there,
-				// like a reply that is not JSON.
+				// If the request throws, response stays null and onPostExecute leaves it like a
+				// reply that is not JSON.
 				response = hc.Connection(sharedPrefObject.getUDID(),
 						sharedPrefObject.getPassword(), sharedPrefObject
 								.getEmail(), sharedPrefObject.getSessionKey(),
@@ -185,6 +184,9 @@ public class InfoNutrizionaliFragment extends Fragment {
 			ArrayList<HashMap<String, String>> mappaIngredienti = new ArrayList<HashMap<String, String>>();
 			HashMap<String, String> elem;
 
+			// A failed request gives null, which is left like a reply that is not JSON.
+			if (result == null)
+				return;
 			try {
 				risposta = new JSONObject(result);// Crea un oggetto JSON delle
 													// risposta fornita al
@@ -236,7 +238,7 @@ public class InfoNutrizionaliFragment extends Fragment {
 					progressIngrediente.setVisibility(View.GONE);
 				}
 
-			} catch (JSONException | NullPointerException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 

@@ -142,9 +142,14 @@ public class MangiaTask extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 
-		// If response is null or not JSON, the JSONObject constructor throws; the error is logged,
-		// the user is told the dish was not saved and the activity stays open.
+		// If response is null or not JSON, the user is told the dish was not saved and the
+		// activity stays open.
 		mangiaLaPietanzaFragment.dialog.dismiss();
+		if (result == null) {
+			MySystemUtils.stampaToast(mangiaLaPietanzaFragment.getActivity(),
+					"Piatto NON salvato, si prega di riprovare");
+			return;
+		}
 		JSONObject risposta = null;
 		try {
 			risposta = new JSONObject(result);
@@ -203,7 +208,7 @@ public class MangiaTask extends AsyncTask<String, Integer, String> {
 						"Piatto NON salvato, si prega di riprovare");
 			}
 
-		} catch (JSONException | NullPointerException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			MySystemUtils.stampaToast(mangiaLaPietanzaFragment.getActivity(),
 					"Piatto NON salvato, si prega di riprovare");

@@ -402,8 +402,10 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 					PietanzaGSON pietanzaGson = new PietanzaGSON(); 
 
 					// If "pietanza" is missing, pietanza stays null and Gson returns null here; the
-					// conversion below then fails and is caught like an unreadable reply.
+					// reply is then refused like an unreadable one.
 					pietanzaGson = gson.fromJson(pietanza, typePietanzaGSON);
+					if (pietanzaGson == null)
+						throw new JSONException("pietanza mancante");
 
 					/**
 					 * Converto la struttura dati per adeguarla alla mia applicazione
@@ -433,7 +435,7 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 				else if (esito.equals("false")) {
 					Toast.makeText(_thisContext, "Errore: Salvataggio della pietanza non riuscito", Toast.LENGTH_SHORT).show();	
 				}
-			} catch (JSONException | NullPointerException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 				Toast.makeText(_thisContext, "Errore: Salvataggio della pietanza non riuscito", Toast.LENGTH_SHORT).show();
 			}

@@ -116,7 +116,7 @@ public class DietaTest extends ProvaConServer {
 		Activity dieta = dalMenu(home, "Valori ideali");
 		aspetta(() -> testo(dieta, R.id.msg).equals("Il tuo nutrizionista ancora non ha elaborato una dieta."));
 
-		System.setProperty("diario.server", "http://127.0.0.1:1");
+		irraggiungibile();
 		dalMenu(home, "Valori ideali");
 		aspetta(() -> "Errore interno al server".equals(ShadowToast.getTextOfLatestToast()));
 	}

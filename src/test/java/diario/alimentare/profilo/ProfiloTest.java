@@ -92,7 +92,7 @@ public class ProfiloTest extends ProvaConServer {
 		inLinea(false);
 		assertEquals("Inserisci data", testo(dalMenu(home, "Valori Personali"), R.id.button1));
 		inLinea(true);
-		System.setProperty("diario.server", "http://127.0.0.1:1");
+		irraggiungibile();
 		Activity profilo = dalMenu(home, "Valori Personali");
 		aspetta(() -> !ShadowDialog.getLatestDialog().isShowing());
 		((EditText) profilo.findViewById(R.id.editText3)).setText("178");
