@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 
+import diario.alimentare.StaticValue;
 import diario.alimentare.connessione.HttpConnection;
 import diario.alimentare.database.DatabaseHelper;
 import diario.alimentare.profilo.AttivitaFisicaActivity;
@@ -149,8 +150,7 @@ public class VerificaDatiPersonaliActivity extends Activity {
 			// label.
 			mMonth--;
 			mDay = Integer.parseInt(gg);
-			int tmp = mMonth; // ottengo il mese stringa dal mese intero
-			mm = MySystemUtils.getMeseStringaFromInt(tmp + 1);
+			mm = MySystemUtils.getMeseStringaFromInt(mMonth + 1); // ottengo il mese stringa dal mese intero
 			compleannoBTN.setText(gg + " - " + mm + " - " + aaaa);
 		}
 		else {
@@ -173,7 +173,7 @@ public class VerificaDatiPersonaliActivity extends Activity {
 				i.putExtra("utente", utente);
 				i.putExtra("testoAttivita", obj);
 				// Request code 666 must match the check in onActivityResult.
-				startActivityForResult(i, 666);
+				startActivityForResult(i, StaticValue.REQUEST_CODE_RESULT);
 			}
 		});
 		compleannoBTN.setOnClickListener(new View.OnClickListener() {
@@ -409,8 +409,7 @@ public class VerificaDatiPersonaliActivity extends Activity {
 						mMonth = Integer.parseInt(mm);
 						mMonth--;
 						mDay = Integer.parseInt(gg);
-						int tmp = mMonth; // ottengo il mese stringa dal mese intero
-						mm = MySystemUtils.getMeseStringaFromInt(tmp + 1);
+						mm = MySystemUtils.getMeseStringaFromInt(mMonth + 1); // ottengo il mese stringa dal mese intero
 						compleannoBTN.setText(gg + " - " + mm + " - " + aaaa);
 					}
 					else {
@@ -468,7 +467,7 @@ public class VerificaDatiPersonaliActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.i("Diario", "request code: " + requestCode + " resultCode: " + resultCode);
-		if (requestCode == 666) {
+		if (requestCode == StaticValue.REQUEST_CODE_RESULT) {
 			if (resultCode == RESULT_OK) {
 				attivitaSelezionata = true;
 				// The picker returns the level code "0" to "3" under the "attivitafisica" extra.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import diario.alimentare.StaticValue;
 import diario.alimentare.connessione.HttpConnection;
 import diario.alimentare.database.DatabaseHelper;
 import diario.alimentare.home.HomeActivity;
@@ -146,7 +147,7 @@ public class LoginTaskUtenteRegistratoPrimaVolta extends AsyncTask<String, Integ
 		    		intent.putExtra("utente", loginUtenteRegistratoPrimaVolta.utente);
 		    		
 		    		loginUtenteRegistratoPrimaVolta.finish();
-		    		loginUtenteRegistratoPrimaVolta.startActivityForResult(intent,666);
+		    		loginUtenteRegistratoPrimaVolta.startActivityForResult(intent,StaticValue.REQUEST_CODE_RESULT);
 		    			    	    		
 		    	}
 		    		

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import diario.alimentare.StaticValue;
 import diario.alimentare.command.BasicMenuActivity;
 import diario.alimentare.connessione.HttpConnection;
 import diario.alimentare.database.DatabaseHelper;
@@ -249,7 +250,7 @@ public class ProfiloActivity extends BasicMenuActivity {
 				Intent i = new Intent(context, AttivitaFisicaActivity.class);
 				i.putExtra("utente", utente);
 				i.putExtra("testoAttivita", obj);
-				startActivityForResult(i, 666);
+				startActivityForResult(i, StaticValue.REQUEST_CODE_RESULT);
 
 			}
 		});
@@ -967,17 +968,17 @@ public class ProfiloActivity extends BasicMenuActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent super_data) {
+			Intent data) {
 		Log.i("Diario", "request code: " + requestCode + " resultCode: "
 				+ resultCode);
 
 		// On OK, only the activity code changes. It reaches the server with the next save. Cancel
 		// keeps the previous code.
-		if (requestCode == 666) {
+		if (requestCode == StaticValue.REQUEST_CODE_RESULT) {
 			if (resultCode == Activity.RESULT_OK) {
 
 				attivitaSelezionata = true;
-				utente.setAttivitaFisica(super_data
+				utente.setAttivitaFisica(data
 						.getStringExtra("attivitafisica"));
 
 				if (utente.getAttivitaFisica().equals("0"))

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import diario.alimentare.StaticValue;
 import diario.alimentare.connessione.HttpConnection;
 import diario.alimentare.database.DatabaseHelper;
 import diario.alimentare.profilo.ProfiloActivity;
@@ -47,7 +48,7 @@ public class RegistratiPrimoPassaggioActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (requestCode == 666) {
+		if (requestCode == StaticValue.REQUEST_CODE_RESULT) {
 			if (resultCode == RESULT_CANCELED) {
 				finish();
 			}

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import diario.alimentare.StaticValue;
 import diario.alimentare.connessione.HttpConnection;
 import diario.alimentare.database.DatabaseHelper;
 import diario.alimentare.mangia.MangiaActivity;
@@ -217,7 +218,7 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 666 is the request code used when launching the ingredient picker from the menu.
-		if(requestCode == 666)  {
+		if(requestCode == StaticValue.REQUEST_CODE_RESULT)  {
 			if(resultCode == RESULT_OK)      {
 				String id = data.getStringExtra("id_pietanza");
 				String grammi = data.getStringExtra("grammi");
@@ -262,7 +263,7 @@ public class ElencoIngredientiDellaRicetta extends Activity {
 		case R.id.add_ingrediente:
 			i = new Intent(_thisContext, AggiungiIngredienteAllaRicettaActivity.class);
 			// The result arrives in onActivityResult under the same 666 code.
-			startActivityForResult(i, 666);
+			startActivityForResult(i, StaticValue.REQUEST_CODE_RESULT);
 			break; 
 		default: 
 			result = super.onOptionsItemSelected(item); 
