@@ -56,11 +56,9 @@ public interface StaticValue {
 
         /***
          * credenziali dell'utente
-         */
-        String EMAIL = "emali";
-        /**
          * The stored key is "emali" in EMAIL; changing it loses the credentials already saved.
          */
+        String EMAIL = "emali";
         String PSW = "psw";
     }
 

@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import diario.alimentare.StaticValue.CodiciUnitaDiMisura;
 import diario.alimentare.diario.PietanzaMangiata;
 import diario.dati.server.Fascia;
 import diario.dati.server.Pietanza;
@@ -75,18 +76,18 @@ public class MySystemUtils {
 	 */
 	public static int getIdUnitaDiMisuraFromString(String unitaMisuraScelta)
 	{
-		int tipo_default =1;
-		if ("Bicchiere".equals(unitaMisuraScelta)) tipo_default = 4;
-		else if ("Bustina".equals(unitaMisuraScelta)) tipo_default = 7;
-		else if ("Cucchiaino".equals(unitaMisuraScelta)) tipo_default = 3;
-		else if ("Cucchiaio".equals(unitaMisuraScelta)) tipo_default = 2;
-		else if ("Fetta".equals(unitaMisuraScelta)) tipo_default = 6;
-		else if ("Porzione".equals(unitaMisuraScelta)) tipo_default = 5;
-		else if ("Spicchio".equals(unitaMisuraScelta)) tipo_default = 8;
-		else if ("Tazza".equals(unitaMisuraScelta)) tipo_default = 10;
-		else if ("Tazzina".equals(unitaMisuraScelta)) tipo_default = 11;
-		else if ("Unita".equals(unitaMisuraScelta)) tipo_default = 1;
-		else if ("Vasetto".equals(unitaMisuraScelta)) tipo_default = 9;
+		int tipo_default =CodiciUnitaDiMisura.UNITA;
+		if ("Bicchiere".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.BICCHIERE;
+		else if ("Bustina".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.BUSTINA;
+		else if ("Cucchiaino".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.CUCCHIAINO;
+		else if ("Cucchiaio".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.CUCCHIAIO;
+		else if ("Fetta".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.FETTA;
+		else if ("Porzione".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.PORZIONE;
+		else if ("Spicchio".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.SPICCHIO;
+		else if ("Tazza".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.TAZZA;
+		else if ("Tazzina".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.TAZZINA;
+		else if ("Unita".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.UNITA;
+		else if ("Vasetto".equals(unitaMisuraScelta)) tipo_default = CodiciUnitaDiMisura.VASETTO;
 		return tipo_default;
 	}
 	
@@ -95,12 +96,12 @@ public class MySystemUtils {
 	 * Integer.parseInt or Float.parseFloat. A missing or non-numeric value throws
 	 * NullPointerException or NumberFormatException, so nothing is returned.
 	 */
-	public static Pietanza getPietanzaFromPietanzaGSON(PietanzaGSON a_pietanze_GSON) {
+	public static Pietanza getPietanzaFromPietanzaGSON(PietanzaGSON pietanzaGSON) {
 		Pietanza pietanza = new Pietanza();
-		pietanza.setId(Integer.parseInt(a_pietanze_GSON.getId_Pietanza()));
-		pietanza.setNome(a_pietanze_GSON.getNome());
-		pietanza.setCategoria(a_pietanze_GSON.getCategoria());
-		pietanza.setTipo(a_pietanze_GSON.getTipo());
+		pietanza.setId(Integer.parseInt(pietanzaGSON.getId_Pietanza()));
+		pietanza.setNome(pietanzaGSON.getNome());
+		pietanza.setCategoria(pietanzaGSON.getCategoria());
+		pietanza.setTipo(pietanzaGSON.getTipo());
 		
 		// ---- SETTO IL CAMPO ICONA ALIMENTO ----
 		if(pietanza.getCategoria().equals("1"))
@@ -187,241 +188,241 @@ public class MySystemUtils {
 		
 		// ---- SETTO IL CAMPO FASCIA ORARIA ----
 		
-		if(a_pietanze_GSON.getColazione().equals("0"))
+		if(pietanzaGSON.getColazione().equals("0"))
 		{
 			pietanza.getFasce().add(Fascia.cercaEtichettaServer("colazione"));
 		}
-		if(a_pietanze_GSON.getSpuntino().equals("0"))
+		if(pietanzaGSON.getSpuntino().equals("0"))
 		{
 			pietanza.getFasce().add(Fascia.cercaEtichettaServer("spuntino"));
 		}
-		if(a_pietanze_GSON.getPranzo().equals("0"))
+		if(pietanzaGSON.getPranzo().equals("0"))
 		{
 			pietanza.getFasce().add(Fascia.cercaEtichettaServer("pranzo"));
 		}
-		if(a_pietanze_GSON.getMerenda().equals("0"))
+		if(pietanzaGSON.getMerenda().equals("0"))
 		{
 			pietanza.getFasce().add(Fascia.cercaEtichettaServer("merenda"));
 		}
-		if(a_pietanze_GSON.getCena().equals("0"))
+		if(pietanzaGSON.getCena().equals("0"))
 		{
 			pietanza.getFasce().add(Fascia.cercaEtichettaServer("cena"));
 		}
-		if(a_pietanze_GSON.getDopocena().equals("0"))
+		if(pietanzaGSON.getDopocena().equals("0"))
 		{
 			pietanza.getFasce().add(Fascia.cercaEtichettaServer("dopocena"));
 		}
 		
-		pietanza.setCalorie(Float.parseFloat(a_pietanze_GSON.getKcal()));
-		pietanza.setLipidi(Float.parseFloat(a_pietanze_GSON.getLipidi()));
-		pietanza.setCarboidrati(Float.parseFloat(a_pietanze_GSON.getCarboidrati()));
-		pietanza.setProteine(Float.parseFloat(a_pietanze_GSON.getProteine()));
+		pietanza.setCalorie(Float.parseFloat(pietanzaGSON.getKcal()));
+		pietanza.setLipidi(Float.parseFloat(pietanzaGSON.getLipidi()));
+		pietanza.setCarboidrati(Float.parseFloat(pietanzaGSON.getCarboidrati()));
+		pietanza.setProteine(Float.parseFloat(pietanzaGSON.getProteine()));
 		// The tipo_default values 1 to 11 match the ids from getIdUnitaDiMisuraFromString. For
 		// example "Tazza" maps to 10, which picks the Tazza branch below.
-		pietanza.setTipoDefault(Integer.parseInt(a_pietanze_GSON.getTipo_default()));
+		pietanza.setTipoDefault(Integer.parseInt(pietanzaGSON.getTipo_default()));
 		
 		// ---- AGGIUNTA DELLE UNITA DI MISURA DI DEFAULT ----
 		
-		if (pietanza.getTipoDefault() == 1) {
+		if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.UNITA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Unita");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getUnita()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getUnita()));
 			unita.setImageId(R.drawable.unita);
 			pietanza.getUnitaMisura().add(unita);
 
 		}
-		else if (pietanza.getTipoDefault() == 2) {
+		else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.CUCCHIAIO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Cucchiaio");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getCucchiaio()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getCucchiaio()));
 			unita.setImageId(R.drawable.cucchiaio);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 3) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.CUCCHIAINO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Cucchiaino");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON
+			unita.setValore(Float.parseFloat(pietanzaGSON
 					.getCucchiaino()));
 			unita.setImageId(R.drawable.cucchiaino);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 4) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.BICCHIERE) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Bicchiere");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getBicchiere()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getBicchiere()));
 			unita.setImageId(R.drawable.bicchiere);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 5) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.PORZIONE) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Porzione");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getPorzione()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getPorzione()));
 			unita.setImageId(R.drawable.porzione);
 			pietanza.getUnitaMisura().add(unita);
 
-		} else if (pietanza.getTipoDefault() == 6) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.FETTA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Fetta");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getFetta()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getFetta()));
 			unita.setImageId(R.drawable.fetta);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 7) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.BUSTINA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Bustina");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getBustina()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getBustina()));
 			unita.setImageId(R.drawable.bustina);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 8) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.SPICCHIO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Spicchio");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getSpicchio()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getSpicchio()));
 			unita.setImageId(R.drawable.spicchio);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 9) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.VASETTO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Vasetto");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getVasetto()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getVasetto()));
 			unita.setImageId(R.drawable.vasetto);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 10) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.TAZZA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getTazza()));
 			unita.setImageId(R.drawable.tazza);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 11) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.TAZZINA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getTazzina()));
 			unita.setImageId(R.drawable.tazzina);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UN BICCHIERE, LO AGGIUNGO ----
-		if (Float.parseFloat(a_pietanze_GSON.getBicchiere()) > 0
+		if (Float.parseFloat(pietanzaGSON.getBicchiere()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Bicchiere")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Bicchiere");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getBicchiere()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getBicchiere()));
 			unita.setImageId(R.drawable.bicchiere);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNA UNITA, LO AGGIUNGO ----
-		if (Float.parseFloat(a_pietanze_GSON.getUnita()) > 0
+		if (Float.parseFloat(pietanzaGSON.getUnita()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Unita")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Unita");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getUnita()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getUnita()));
 			unita.setImageId(R.drawable.unita);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNA BUSTINA, LO AGGIUNGO ----
-		if (Float.parseFloat(a_pietanze_GSON.getBustina()) > 0
+		if (Float.parseFloat(pietanzaGSON.getBustina()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Bustina")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Bustina");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getBustina()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getBustina()));
 			unita.setImageId(R.drawable.bustina);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UN CUCCHIAINO, LO AGGIUNGO ----		
-		if (Float.parseFloat(a_pietanze_GSON.getCucchiaino()) > 0
+		if (Float.parseFloat(pietanzaGSON.getCucchiaino()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Cucchiaino")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Cucchiaino");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getCucchiaino()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getCucchiaino()));
 			unita.setImageId(R.drawable.cucchiaino);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UN CUCCHIAIO, LO AGGIUNGO ----		
-		if (Float.parseFloat(a_pietanze_GSON.getCucchiaio()) > 0
+		if (Float.parseFloat(pietanzaGSON.getCucchiaio()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Cucchiaio")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Cucchiaio");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getCucchiaio()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getCucchiaio()));
 			unita.setImageId(R.drawable.cucchiaio);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNA FETTA, LO AGGIUNGO ----			
-		if (Float.parseFloat(a_pietanze_GSON.getFetta()) > 0
+		if (Float.parseFloat(pietanzaGSON.getFetta()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Fetta")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Fetta");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getFetta()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getFetta()));
 			unita.setImageId(R.drawable.fetta);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UN VASETTO, LO AGGIUNGO ----		
-		if (Float.parseFloat(a_pietanze_GSON.getVasetto()) > 0
+		if (Float.parseFloat(pietanzaGSON.getVasetto()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Vasetto")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Vasetto");
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getVasetto()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getVasetto()));
 			unita.setImageId(R.drawable.vasetto);
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNA TAZZINA, LO AGGIUNGO ----
-		if (Float.parseFloat(a_pietanze_GSON.getTazzina()) > 0
+		if (Float.parseFloat(pietanzaGSON.getTazzina()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Tazzina")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
 			unita.setImageId(R.drawable.tazzina);
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getTazzina()));
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNA TAZZA, LO AGGIUNGO ----		
-		if (Float.parseFloat(a_pietanze_GSON.getTazza()) > 0
+		if (Float.parseFloat(pietanzaGSON.getTazza()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Tazza")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
 			unita.setImageId(R.drawable.tazza);
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getTazza()));
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNO SPICCHIO, LO AGGIUNGO ----
-		if (Float.parseFloat(a_pietanze_GSON.getSpicchio()) > 0
+		if (Float.parseFloat(pietanzaGSON.getSpicchio()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Spicchio")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Spicchio");
 			unita.setImageId(R.drawable.spicchio);
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getSpicchio()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getSpicchio()));
 			pietanza.getUnitaMisura().add(unita);
 		}
 		
 		// ---- SE GLI VALORI SONO > 0 E L'UNITA DEFAULT NON GIA UNA PORZIONE, LO AGGIUNGO ----
-		if (Float.parseFloat(a_pietanze_GSON.getPorzione()) > 0
+		if (Float.parseFloat(pietanzaGSON.getPorzione()) > 0
 				&& pietanza.getUnitaMisura().size() > 0
 				&& !pietanza.getUnitaMisura().get(0).getNome()
 				.equals("Porzione")) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Porzione");
 			unita.setImageId(R.drawable.porzione);
-			unita.setValore(Float.parseFloat(a_pietanze_GSON.getPorzione()));
+			unita.setValore(Float.parseFloat(pietanzaGSON.getPorzione()));
 			pietanza.getUnitaMisura().add(unita);
 		}
 		

@@ -37,9 +37,9 @@ public enum CategoriaPiattoNumLabel{
 	public static CategoriaPiattoNumLabel cercaEtichetta(String etichettaServer) {
 		// The scan is linear over values(). The argument may be null and then no entry matches.
 		// Codes are digits only, so ignoring case changes nothing.
-		for(CategoriaPiattoNumLabel fascia: CategoriaPiattoNumLabel.values()) {
-			if(fascia.etichettaServer.equalsIgnoreCase(etichettaServer)) {
-				return fascia;
+		for(CategoriaPiattoNumLabel categoria: CategoriaPiattoNumLabel.values()) {
+			if(categoria.etichettaServer.equalsIgnoreCase(etichettaServer)) {
+				return categoria;
 			}
 		}
 		

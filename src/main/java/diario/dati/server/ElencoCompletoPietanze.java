@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.SparseArray;
 
+import diario.alimentare.StaticValue.CodiciUnitaDiMisura;
 import diario.alimentare.database.DatabaseHelper;
 import diario.alimentare.utils.MySystemUtils;
 
@@ -47,8 +48,7 @@ public class ElencoCompletoPietanze extends Application {
 	// restituire i relativi grammi
 	public String verificaSeSuggeritoDietologo(Integer pietanzaID) {
 		String grammiPietanza = "";
-		int pietanzaIDInt = pietanzaID.intValue();
-		Pietanza tmp = ElencoPietanzeSparseArray.get(pietanzaIDInt);
+		Pietanza tmp = ElencoPietanzeSparseArray.get(pietanzaID.intValue());
 		for (int i = 0; i < ElencoPietanzeDietaArray.size(); i++) {
 			// Diet entries hold the dish id as text, so each one is parsed with Integer.parseInt;
 			// a non-numeric id throws NumberFormatException.
@@ -786,7 +786,7 @@ public class ElencoCompletoPietanze extends Application {
 				.getTipo_default()));
 
 		// setta il tipo di default
-		if (pietanza.getTipoDefault() == 1) {
+		if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.UNITA) {
 			// Values 1 to 11 each select one primary unit; any other value adds none, and since
 			// every extra unit below needs a non-empty list, such a dish ends up with no units at
 			// all.
@@ -795,61 +795,61 @@ public class ElencoCompletoPietanze extends Application {
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getUnita()));
 			unita.setImageId(R.drawable.unita);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 2) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.CUCCHIAIO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Cucchiaio");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getCucchiaio()));
 			unita.setImageId(R.drawable.cucchiaio);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 3) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.CUCCHIAINO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Cucchiaino");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getCucchiaino()));
 			unita.setImageId(R.drawable.cucchiaino);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 4) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.BICCHIERE) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Bicchiere");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getBicchiere()));
 			unita.setImageId(R.drawable.bicchiere);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 5) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.PORZIONE) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Porzione");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getPorzione()));
 			unita.setImageId(R.drawable.porzione);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 6) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.FETTA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Fetta");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getFetta()));
 			unita.setImageId(R.drawable.fetta);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 7) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.BUSTINA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Bustina");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getBustina()));
 			unita.setImageId(R.drawable.bustina);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 8) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.SPICCHIO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Spicchio");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getSpicchio()));
 			unita.setImageId(R.drawable.spicchio);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 9) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.VASETTO) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Vasetto");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getVasetto()));
 			unita.setImageId(R.drawable.vasetto);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 10) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.TAZZA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazza");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazza()));
 			unita.setImageId(R.drawable.tazza);
 			pietanza.getUnitaMisura().add(unita);
-		} else if (pietanza.getTipoDefault() == 11) {
+		} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.TAZZINA) {
 			UnitaDiMisura unita = new UnitaDiMisura();
 			unita.setNome("Tazzina");
 			unita.setValore(Float.parseFloat(a_pietanze_GSON.getTazzina()));
@@ -1079,77 +1079,77 @@ public class ElencoCompletoPietanze extends Application {
 					.getTipo_default()));
 
 			// setta il tipo di default
-			if (pietanza.getTipoDefault() == 1) {
+			if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.UNITA) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Unita");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getUnita()));
 				unita.setImageId(R.drawable.unita);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 2) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.CUCCHIAIO) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Cucchiaio");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getCucchiaio()));
 				unita.setImageId(R.drawable.cucchiaio);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 3) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.CUCCHIAINO) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Cucchiaino");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getCucchiaino()));
 				unita.setImageId(R.drawable.cucchiaino);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 4) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.BICCHIERE) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Bicchiere");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getBicchiere()));
 				unita.setImageId(R.drawable.bicchiere);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 5) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.PORZIONE) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Porzione");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getPorzione()));
 				unita.setImageId(R.drawable.porzione);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 6) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.FETTA) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Fetta");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getFetta()));
 				unita.setImageId(R.drawable.fetta);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 7) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.BUSTINA) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Bustina");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getBustina()));
 				unita.setImageId(R.drawable.bustina);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 8) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.SPICCHIO) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Spicchio");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getSpicchio()));
 				unita.setImageId(R.drawable.spicchio);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 9) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.VASETTO) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Vasetto");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getVasetto()));
 				unita.setImageId(R.drawable.vasetto);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 10) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.TAZZA) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazza");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
 						.getTazza()));
 				unita.setImageId(R.drawable.tazza);
 				pietanza.getUnitaMisura().add(unita);
-			} else if (pietanza.getTipoDefault() == 11) {
+			} else if (pietanza.getTipoDefault() == CodiciUnitaDiMisura.TAZZINA) {
 				UnitaDiMisura unita = new UnitaDiMisura();
 				unita.setNome("Tazzina");
 				unita.setValore(Float.parseFloat(a_pietanze_GSON.get(i)
