@@ -245,7 +245,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 												.getText().toString());
 								// The field is rewritten to 10000.0 and the value with it, so the
 								// step below starts from 10000.
-								if (value > 10000f) {
+								if (value > MAX_VAL) {
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
 									value = MAX_VAL;
@@ -266,8 +266,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 							// Otherwise the value is left unchanged and the toast is shown.
 							// Example: 9990 + 40/2 = 10010 is refused, while 9990 + 10/2 = 9995 is
 							// written.
-							if (value + (float) pietanza.getBicchiere() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getBicchiere() / 2.0f;
+							if (value + pietanza.getBicchiere() / 2.0f <= MAX_VAL)
+								value += pietanza.getBicchiere() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire piu' di 10kg");
@@ -281,8 +281,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura CUCCHIAINO
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Cucchiaino")) {
-							if (value + (float) pietanza.getCucchiaino() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getCucchiaino() / 2.0f;
+							if (value + pietanza.getCucchiaino() / 2.0f <= MAX_VAL)
+								value += pietanza.getCucchiaino() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire piu' di 10kg");
@@ -294,8 +294,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura CUCCHIAIO
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Cucchiaio")) {
-							if (value + (float) pietanza.getCucchiaio() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getCucchiaio() / 2.0f;
+							if (value + pietanza.getCucchiaio() / 2.0f <= MAX_VAL)
+								value += pietanza.getCucchiaio() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire piu' di 10kg");
@@ -307,8 +307,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura GRAMMI
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Grammi")) {
-							if (value + (float) pietanza.getGrammi() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getGrammi() / 2.0f;
+							if (value + pietanza.getGrammi() / 2.0f <= MAX_VAL)
+								value += pietanza.getGrammi() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire piu' di 10kg");
@@ -320,8 +320,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura UNITA
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Unita")) {
-							if (value + (float) pietanza.getUnita() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getUnita() / 2.0f;
+							if (value + pietanza.getUnita() / 2.0f <= MAX_VAL)
+								value += pietanza.getUnita() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire piu' di 10kg");
@@ -333,8 +333,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Porzione
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Porzione")) {
-							if (value + (float) pietanza.getPorzione() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getPorzione() / 2.0f;
+							if (value + pietanza.getPorzione() / 2.0f <= MAX_VAL)
+								value += pietanza.getPorzione() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -346,8 +346,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Fetta
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Fetta")) {
-							if (value + (float) pietanza.getFetta() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getFetta() / 2.0f;
+							if (value + pietanza.getFetta() / 2.0f <= MAX_VAL)
+								value += pietanza.getFetta() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -359,8 +359,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Bustina
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Bustina")) {
-							if (value + (float) pietanza.getBustina() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getBustina() / 2.0f;
+							if (value + pietanza.getBustina() / 2.0f <= MAX_VAL)
+								value += pietanza.getBustina() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -372,8 +372,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Spicchio
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Spicchio")) {
-							if (value + (float) pietanza.getSpicchio() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getSpicchio() / 2.0f;
+							if (value + pietanza.getSpicchio() / 2.0f <= MAX_VAL)
+								value += pietanza.getSpicchio() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -385,8 +385,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Vasetto
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Vasetto")) {
-							if (value + (float) pietanza.getVasetto() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getVasetto() / 2.0f;
+							if (value + pietanza.getVasetto() / 2.0f <= MAX_VAL)
+								value += pietanza.getVasetto() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -398,8 +398,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Tazza
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Tazza")) {
-							if (value + (float) pietanza.getTazza() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getTazza() / 2.0f;
+							if (value + pietanza.getTazza() / 2.0f <= MAX_VAL)
+								value += pietanza.getTazza() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -411,8 +411,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Tazzina
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Tazzina")) {
-							if (value + (float) pietanza.getTazzina() / 2.0f <= MAX_VAL)
-								value += (float) pietanza.getTazzina() / 2.0f;
+							if (value + pietanza.getTazzina() / 2.0f <= MAX_VAL)
+								value += pietanza.getTazzina() / 2.0f;
 							else {
 								MySystemUtils.stampaToast(_thisContext,
 										"Non puoi inserire pi\uFFFD di 10kg");
@@ -449,7 +449,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								value = Float
 										.parseFloat(quantitaIngredienteTotaleET
 												.getText().toString());
-								if (value > 10000f) {
+								if (value > MAX_VAL) {
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
 									value = MAX_VAL;
@@ -472,8 +472,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 							// Steps down by half a unit. If that would go below zero, the field is
 							// set to 0.0 rather than keeping its current value. Example: 10 - 40/2
 							// gives 0.0, while 30 - 40/2 gives 10.0.
-							if (value - (float) pietanza.getBicchiere() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getBicchiere()
+							if (value - pietanza.getBicchiere() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getBicchiere()
 										/ 2.0f;
 							}
 
@@ -485,8 +485,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Cucchiaino")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getCucchiaino() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getCucchiaino()
+							if (value - pietanza.getCucchiaino() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getCucchiaino()
 										/ 2.0f;
 							}
 
@@ -498,8 +498,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Cucchiaio")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getCucchiaio() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getCucchiaio()
+							if (value - pietanza.getCucchiaio() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getCucchiaio()
 										/ 2.0f;
 							}
 
@@ -511,8 +511,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Grammi")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getGrammi() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getGrammi()
+							if (value - pietanza.getGrammi() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getGrammi()
 										/ 2.0f;
 							}
 
@@ -524,8 +524,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Unita")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getUnita() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getUnita()
+							if (value - pietanza.getUnita() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getUnita()
 										/ 2.0f;
 							}
 
@@ -537,8 +537,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Bustina")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getBustina() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getBustina()
+							if (value - pietanza.getBustina() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getBustina()
 										/ 2.0f;
 							}
 
@@ -550,8 +550,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Porzione")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getPorzione() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getPorzione()
+							if (value - pietanza.getPorzione() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getPorzione()
 										/ 2.0f;
 							}
 
@@ -563,8 +563,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Fetta")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getFetta() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getFetta()
+							if (value - pietanza.getFetta() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getFetta()
 										/ 2.0f;
 							}
 
@@ -576,8 +576,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Spicchio")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getSpicchio() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getSpicchio()
+							if (value - pietanza.getSpicchio() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getSpicchio()
 										/ 2.0f;
 							}
 
@@ -589,8 +589,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Vasetto")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getVasetto() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getVasetto()
+							if (value - pietanza.getVasetto() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getVasetto()
 										/ 2.0f;
 							}
 
@@ -602,8 +602,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Tazza")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getTazza() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getTazza()
+							if (value - pietanza.getTazza() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getTazza()
 										/ 2.0f;
 							}
 
@@ -615,8 +615,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Tazzina")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getTazzina() / 2.0f >= 0.0f) {
-								tmp = value - (float) pietanza.getTazzina()
+							if (value - pietanza.getTazzina() / 2.0f >= 0.0f) {
+								tmp = value - pietanza.getTazzina()
 										/ 2.0f;
 							}
 
@@ -651,7 +651,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								value = Float
 										.parseFloat(quantitaIngredienteTotaleET
 												.getText().toString());
-								if (value > 10000f) {
+								if (value > MAX_VAL) {
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
 									value = MAX_VAL;
@@ -672,8 +672,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 
 							// Steps down by a full unit, with the same rule: a result below zero
 							// becomes 0.0. Example: 50 - 200 gives 0.0.
-							if (value - (float) pietanza.getBicchiere() >= 0.0f) {
-								tmp = value - (float) pietanza.getBicchiere();
+							if (value - pietanza.getBicchiere() >= 0.0f) {
+								tmp = value - pietanza.getBicchiere();
 							}
 							quantitaIngredienteTotaleET.setText(tmp.toString());
 
@@ -683,8 +683,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Cucchiaino")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getCucchiaino() >= 0.0f) {
-								tmp = value - (float) pietanza.getCucchiaino();
+							if (value - pietanza.getCucchiaino() >= 0.0f) {
+								tmp = value - pietanza.getCucchiaino();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -695,8 +695,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Cucchiaio")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getCucchiaio() >= 0.0f) {
-								tmp = value - (float) pietanza.getCucchiaio();
+							if (value - pietanza.getCucchiaio() >= 0.0f) {
+								tmp = value - pietanza.getCucchiaio();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -707,8 +707,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Grammi")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getGrammi() >= 0.0f) {
-								tmp = value - (float) pietanza.getGrammi();
+							if (value - pietanza.getGrammi() >= 0.0f) {
+								tmp = value - pietanza.getGrammi();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -719,8 +719,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Unita")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getUnita() >= 0.0f) {
-								tmp = value - (float) pietanza.getUnita();
+							if (value - pietanza.getUnita() >= 0.0f) {
+								tmp = value - pietanza.getUnita();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -731,8 +731,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Bustina")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getBustina() >= 0.0f) {
-								tmp = value - (float) pietanza.getBustina();
+							if (value - pietanza.getBustina() >= 0.0f) {
+								tmp = value - pietanza.getBustina();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -743,8 +743,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Porzione")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getPorzione() >= 0.0f) {
-								tmp = value - (float) pietanza.getPorzione();
+							if (value - pietanza.getPorzione() >= 0.0f) {
+								tmp = value - pietanza.getPorzione();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -755,8 +755,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Fetta")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getFetta() >= 0.0f) {
-								tmp = value - (float) pietanza.getFetta();
+							if (value - pietanza.getFetta() >= 0.0f) {
+								tmp = value - pietanza.getFetta();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -767,8 +767,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Spicchio")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getSpicchio() >= 0.0f) {
-								tmp = value - (float) pietanza.getSpicchio();
+							if (value - pietanza.getSpicchio() >= 0.0f) {
+								tmp = value - pietanza.getSpicchio();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -779,8 +779,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Vasetto")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getVasetto() >= 0.0f) {
-								tmp = value - (float) pietanza.getVasetto();
+							if (value - pietanza.getVasetto() >= 0.0f) {
+								tmp = value - pietanza.getVasetto();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -791,8 +791,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Tazza")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getTazza() >= 0.0f) {
-								tmp = value - (float) pietanza.getTazza();
+							if (value - pietanza.getTazza() >= 0.0f) {
+								tmp = value - pietanza.getTazza();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -803,8 +803,8 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Tazzina")) {
 							Float tmp = 0.0f;
 
-							if (value - (float) pietanza.getTazzina() >= 0.0f) {
-								tmp = value - (float) pietanza.getTazzina();
+							if (value - pietanza.getTazzina() >= 0.0f) {
+								tmp = value - pietanza.getTazzina();
 							}
 
 							quantitaIngredienteTotaleET.setText(tmp.toString());
@@ -838,7 +838,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								value = Float
 										.parseFloat(quantitaIngredienteTotaleET
 												.getText().toString());
-								if (value > 10000f) {
+								if (value > MAX_VAL) {
 
 									quantitaIngredienteTotaleET
 											.setText("10000.0");
@@ -856,7 +856,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 								.equals("Bicchiere")) {
 							// Adds a full unit only if the sum stays within MAX_VAL. Example: 9900
 							// + 200 is refused and the field keeps 9900.0.
-							if (value + (float) pietanza.getBicchiere() <= MAX_VAL)
+							if (value + pietanza.getBicchiere() <= MAX_VAL)
 								value += pietanza.getBicchiere();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -869,7 +869,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura CUCCHIAINO
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Cucchiaino")) {
-							if (value + (float) pietanza.getCucchiaino() <= MAX_VAL)
+							if (value + pietanza.getCucchiaino() <= MAX_VAL)
 								value += pietanza.getCucchiaino();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -882,7 +882,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura CUCCHIAIO
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Cucchiaio")) {
-							if (value + (float) pietanza.getCucchiaio() <= MAX_VAL)
+							if (value + pietanza.getCucchiaio() <= MAX_VAL)
 								value += pietanza.getCucchiaio();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -895,7 +895,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura GRAMMI
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Grammi")) {
-							if (value + (float) pietanza.getGrammi() <= MAX_VAL)
+							if (value + pietanza.getGrammi() <= MAX_VAL)
 								value += pietanza.getGrammi();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -908,7 +908,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura UNITA
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Unita")) {
-							if (value + (float) pietanza.getUnita() <= MAX_VAL)
+							if (value + pietanza.getUnita() <= MAX_VAL)
 								value += pietanza.getUnita();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -921,7 +921,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Porzione
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Porzione")) {
-							if (value + (float) pietanza.getPorzione() <= MAX_VAL)
+							if (value + pietanza.getPorzione() <= MAX_VAL)
 								value += pietanza.getPorzione();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -934,7 +934,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Fetta
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Fetta")) {
-							if (value + (float) pietanza.getFetta() <= MAX_VAL)
+							if (value + pietanza.getFetta() <= MAX_VAL)
 								value += pietanza.getFetta();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -947,7 +947,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Bustina
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Bustina")) {
-							if (value + (float) pietanza.getBustina() <= MAX_VAL)
+							if (value + pietanza.getBustina() <= MAX_VAL)
 								value += pietanza.getBustina();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -960,7 +960,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Spicchio
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Spicchio")) {
-							if (value + (float) pietanza.getSpicchio() <= MAX_VAL)
+							if (value + pietanza.getSpicchio() <= MAX_VAL)
 								value += pietanza.getSpicchio();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -973,7 +973,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Vasetto
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Vasetto")) {
-							if (value + (float) pietanza.getVasetto() <= MAX_VAL)
+							if (value + pietanza.getVasetto() <= MAX_VAL)
 								value += pietanza.getVasetto();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -986,7 +986,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Tazza
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Tazza")) {
-							if (value + (float) pietanza.getTazza() <= MAX_VAL)
+							if (value + pietanza.getTazza() <= MAX_VAL)
 								value += pietanza.getTazza();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -999,7 +999,7 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 						// Caso di unita' di misura Tazzina
 						else if (mappaPerListView.get(position).get("nomeUnita")
 								.equals("Tazzina")) {
-							if (value + (float) pietanza.getTazzina() <= MAX_VAL)
+							if (value + pietanza.getTazzina() <= MAX_VAL)
 								value += pietanza.getTazzina();
 							else {
 								MySystemUtils.stampaToast(_thisContext,
@@ -1077,22 +1077,22 @@ public class SelezionaGrammaturaRicettaActivity extends ListActivity implements
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean funzioneComportamento;
+		boolean ritorno;
 
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			// The Up arrow behaves like Back. No result is set, so the caller gets its cancelled
 			// result.
 			super.onBackPressed();
-			funzioneComportamento = true;
+			ritorno = true;
 			break;
 
 		default:
-			funzioneComportamento = super.onOptionsItemSelected(item);
+			ritorno = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return funzioneComportamento;
+		return ritorno;
 	}
 
 }
