@@ -40,7 +40,7 @@ class CaricaScaricaPietanzeTask extends AsyncTask<byte[], String, ArrayList<Piet
 	}
 	
 	@Override
-	protected ArrayList<Pietanza> doInBackground(byte[]... jpeg) {
+	protected ArrayList<Pietanza> doInBackground(byte[]... params) {
 
 		ArrayList<Pietanza> arrayPietanzeDalDb = new ArrayList<Pietanza>();
 		try {
@@ -93,8 +93,8 @@ class CaricaScaricaPietanzeTask extends AsyncTask<byte[], String, ArrayList<Piet
 			homeActivity.adapter = new SeparatedListAdapter(homeActivity._thisContext);
 
 			// verifico se disponibile la dieta del dietologo
-			boolean bool = homeActivity.initMappaDieta();
-			if (bool) {
+			boolean dietaPresente = homeActivity.initMappaDieta();
+			if (dietaPresente) {
 
 				String[] from = new String[] { "nome", "foto" };
 
@@ -106,7 +106,7 @@ class CaricaScaricaPietanzeTask extends AsyncTask<byte[], String, ArrayList<Piet
 
 			}
 			// se non c'è una dieta del dietologo verifico se ci sono suggerimenti e li carico
-			if (!bool) {
+			if (!dietaPresente) {
 				if (homeActivity.initMappaSuggerimenti()) {
 
 					// rinomino l'intestazione della sezione

@@ -174,25 +174,25 @@ public class HomeActivity extends BasicMenuActivity implements SearchView.OnQuer
 				
 				HashMap<String, Object> elem = null;
 				//posizione residua dopo aver scartato le sezioni precedenti
-				int espressioneResiduale=pos;
+				int posizioneResidua=pos;
 
 				//PIETANZE DEL DIETOLOGO
 				if(lista_PietanzeDietologo.size()>0){
 					// Example: with 3 dietitian dishes, pos 0 is the header, pos 1..3 map to
 					// indices 0..2 and pos 4 continues as 0 for the next section.
-					--espressioneResiduale;
-					Log.e("pos--",""+espressioneResiduale);
+					--posizioneResidua;
+					Log.e("pos--",""+posizioneResidua);
 					Log.e("lista_PietanzeDietologo size",""+lista_PietanzeDietologo.size());
-					if(espressioneResiduale<lista_PietanzeDietologo.size()){
-						elem=lista_PietanzeDietologo.get(espressioneResiduale);
+					if(posizioneResidua<lista_PietanzeDietologo.size()){
+						elem=lista_PietanzeDietologo.get(posizioneResidua);
 						Intent i = new Intent(_thisContext, MangiaActivity.class);
 						i.putExtra("id_pietanza", elem.get("id_pietanza").toString());
 						startActivity(i);
 
 						return;
 					}else {
-						espressioneResiduale-=lista_PietanzeDietologo.size();
-						if(espressioneResiduale<0)
+						posizioneResidua-=lista_PietanzeDietologo.size();
+						if(posizioneResidua<0)
 							return;
 					}
 				}
@@ -201,24 +201,24 @@ public class HomeActivity extends BasicMenuActivity implements SearchView.OnQuer
 				// Suggestions are counted only when there are no dietitian dishes, so the two
 				// sections must never be shown together.
 				if(lista_PietanzeSuggerimenti.size()>0 && lista_PietanzeDietologo.size()==0){
-					--espressioneResiduale;
-					if(espressioneResiduale<lista_PietanzeSuggerimenti.size()){
-						elem = lista_PietanzeSuggerimenti.get(espressioneResiduale);
+					--posizioneResidua;
+					if(posizioneResidua<lista_PietanzeSuggerimenti.size()){
+						elem = lista_PietanzeSuggerimenti.get(posizioneResidua);
 						Intent i = new Intent(_thisContext, MangiaActivity.class);
 						i.putExtra("id_pietanza", elem.get("id_pietanza").toString());
 						startActivity(i);
 						return;
 					}else {
-						espressioneResiduale-=lista_PietanzeSuggerimenti.size();
-						if(espressioneResiduale<0)
+						posizioneResidua-=lista_PietanzeSuggerimenti.size();
+						if(posizioneResidua<0)
 							return;
 					}
 				}
 
-				--espressioneResiduale;
+				--posizioneResidua;
 				//Le prime tre voci aprono gli elenchi delle categorie
-				if(espressioneResiduale<3){
-					switch (espressioneResiduale) {
+				if(posizioneResidua<3){
+					switch (posizioneResidua) {
 					case 0:
 						Intent intent = new Intent(getApplicationContext(), ElencoFasceRicetteActivity.class);
 						startActivity(intent);
@@ -235,10 +235,10 @@ public class HomeActivity extends BasicMenuActivity implements SearchView.OnQuer
 						break;
 					}
 				} else {
-					espressioneResiduale-=3;
+					posizioneResidua-=3;
 					// Any residue of 3 or more opens the favourites list, not a specific
 					// favourite.
-					if(espressioneResiduale < 0) return;
+					if(posizioneResidua < 0) return;
 					Intent intent = new Intent(getApplicationContext(), ElencoPreferitiActivity.class);
 					startActivity(intent);
 				}
@@ -464,16 +464,16 @@ public class HomeActivity extends BasicMenuActivity implements SearchView.OnQuer
 
 		final String query = s.toLowerCase(Locale.getDefault());
 
-		String livelloStringa = null;
+		String nomeMinuscolo = null;
 		SearchResult rr = null;
 		int i = 0;
 		for (i=0; i<pietanze.size(); i++){
-			livelloStringa = pietanze.get(i).getNome().toLowerCase(Locale.getDefault());
+			nomeMinuscolo = pietanze.get(i).getNome().toLowerCase(Locale.getDefault());
 			// contentEquals is covered by contains; an empty query matches every dish at index 0.
-			if (livelloStringa.contains(query) || livelloStringa.contentEquals(query)){
+			if (nomeMinuscolo.contains(query) || nomeMinuscolo.contentEquals(query)){
 				// Example: query "pa" in "pasta" gives 0, in "sciapa" gives 4, so "pasta" is
 				// listed first.
-				int diff = livelloStringa.indexOf(query); //distanza della corrispondenza dall'inizio del nome
+				int diff = nomeMinuscolo.indexOf(query); //distanza della corrispondenza dall'inizio del nome
 				rr = new SearchResult(i, pietanze.get(i), diff);
 				risultati.add(rr);
 			}

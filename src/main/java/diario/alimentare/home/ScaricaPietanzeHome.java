@@ -223,7 +223,7 @@ public class ScaricaPietanzeHome extends AsyncTask<String, Integer, String> {
 				}
 
 				//ASYNTASK che svuota l'array arrayPietanzeTmp e riempe il database portandogli l'arraytmp
-				new SalvaPietanzeSuDbTask().execute(new byte[0][0]);
+				new SalvaPietanzeSuDbTask().execute();
 
 				// With no dishes the list view and search suggestions keep their previous
 				// adapters.
@@ -231,14 +231,14 @@ public class ScaricaPietanzeHome extends AsyncTask<String, Integer, String> {
 					home.adapter = null;
 					//creo un adapter separato gli dico che conterra le sezioni dell'elenco di home e mi serve ora l'oggetto context tale elenco
 					home.adapter = new SeparatedListAdapter(home._thisContext);
-					boolean bool = (home.initMappaDieta());
-					if (bool) {
+					boolean dietaPresente = (home.initMappaDieta());
+					if (dietaPresente) {
 						String[] from = {"nome", "foto"};
 						home.adapter.addSection(HomeActivity.elenco_header_listview[0], new SimpleAdapter(home._thisContext, home.lista_PietanzeDietologo, R.layout.list_complex, from, new int[]{R.id.list_complex_title, R.id.imageView1}));
 					}
 					// Suggestions appear only when the diet section was not added, so at most one
 					// of the two is shown.
-					if (home.initMappaSuggerimenti() && !bool) {
+					if (home.initMappaSuggerimenti() && !dietaPresente) {
 						HomeActivity.elenco_header_listview[1] = MySystemUtils.getHeaderSuggerimenti();
 						String[] from = {"nome", "foto"};
 						home.adapter.addSection(HomeActivity.elenco_header_listview[1], new SimpleAdapter(home._thisContext, home.lista_PietanzeSuggerimenti, R.layout.list_complex, from, new int[]{R.id.list_complex_title, R.id.imageView1}));

@@ -77,14 +77,14 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 		dataBase.close();
 		String metabolismoTot=utente.getMetabolismoTotale();
 		// parseFloat throws here, outside the try, if the stored total metabolism is not a number.
-		Float metbas=Float.parseFloat(metabolismoTot);
+		Float metabolismoTotFloat=Float.parseFloat(metabolismoTot);
 		Float percentualeGiornaliera = Float.valueOf(0f);
 		try {
 			
 			// The dish's calories for the quantity typed (per 100 g, scaled by grams/100) are divided
 			// by the user's total metabolism from the database; 500 kcal against 2000 shows
 			// "25.00 %". An empty or non-numeric field clears the label instead.
-			percentualeGiornaliera = 100f *(p.getCalorie()*Float.parseFloat(quantitaIngredienteTotaleET.getText().toString())/100f) / metbas;
+			percentualeGiornaliera = 100f *(p.getCalorie()*Float.parseFloat(quantitaIngredienteTotaleET.getText().toString())/100f) / metabolismoTotFloat;
 			String percentualeFormattata=String.format("%.02f", percentualeGiornaliera);
 			fabbisognoGiornalieroTV.setText("Il "+percentualeFormattata+" % del tuo fabbisogno giornaliero ");
 		} catch (NumberFormatException e) {
@@ -185,9 +185,9 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 					// An unparsable or empty field leaves grammi at 0, which blocks the online
 					// task the same way an explicit zero, a negative, NaN or more than MAX_VAL does.
 					if(grammi>0f && grammi<=MAX_VAL)
-						new MangiaTask(MangiaLaPietanzaFragment.this).execute(new String[0]);
+						new MangiaTask(MangiaLaPietanzaFragment.this).execute();
 					else{
-						Toast.makeText(getActivity(), "Inserisci una grammatura corretta!",0).show();
+						Toast.makeText(getActivity(), "Inserisci una grammatura corretta!",Toast.LENGTH_SHORT).show();
 
 					}
 				}
@@ -628,7 +628,7 @@ public class MangiaLaPietanzaFragment extends ListFragment implements View.OnCli
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 
-			View view=(View) inflater.inflate(R.layout.seleziona_giorno_fascia_mangia_layout, container);
+			View view=inflater.inflate(R.layout.seleziona_giorno_fascia_mangia_layout, container);
 			getDialog().setTitle("Scegli giorno e fascia");
 
 			//determino quali fasce inserire e quali no in base all'orario attuale

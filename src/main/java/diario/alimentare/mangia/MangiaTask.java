@@ -69,19 +69,19 @@ public class MangiaTask extends AsyncTask<String, Integer, String> {
 			// Nutrient values are per 100 g and are scaled by the entered grams, for example 250
 			// kcal × 80 g / 100 = 200.00. Text that is not a number makes parseFloat throw, and
 			// the catch then leaves response null.
-			json.put("calorie", String.format("%.02f", (float) (mangiaLaPietanzaFragment.pietanza
+			json.put("calorie", String.format("%.02f", (mangiaLaPietanzaFragment.pietanza
 					.getCalorie() * Float
 					.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 							.getText().toString())) / 100));
-			json.put("proteine", String.format("%.02f", (float) (mangiaLaPietanzaFragment.pietanza
+			json.put("proteine", String.format("%.02f", (mangiaLaPietanzaFragment.pietanza
 					.getProteine() * Float
 					.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 							.getText().toString())) / 100));
-			json.put("grassi", String.format("%.02f", (float) (mangiaLaPietanzaFragment.pietanza
+			json.put("grassi", String.format("%.02f", (mangiaLaPietanzaFragment.pietanza
 					.getLipidi() * Float
 					.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 							.getText().toString())) / 100));
-			json.put("carboidrati", String.format("%.02f", (float) (mangiaLaPietanzaFragment.pietanza
+			json.put("carboidrati", String.format("%.02f", (mangiaLaPietanzaFragment.pietanza
 					.getCarboidrati() * Float
 					.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 							.getText().toString())) / 100));
@@ -172,22 +172,22 @@ public class MangiaTask extends AsyncTask<String, Integer, String> {
 							mangiaLaPietanzaFragment.timestamp.toString(),
 							mangiaLaPietanzaFragment.pietanza.getNome(), String
 									.format("%.02f",
-											(float) (mangiaLaPietanzaFragment.pietanza
+											(mangiaLaPietanzaFragment.pietanza
 													.getProteine() * Float
 													.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 															.getText()
 															.toString())) / 100),
 							String.format("%.02f",
-									(float) (mangiaLaPietanzaFragment.pietanza.getLipidi() * Float
+									(mangiaLaPietanzaFragment.pietanza.getLipidi() * Float
 											.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 													.getText().toString())) / 100),
 							String.format("%.02f",
-									(float) (mangiaLaPietanzaFragment.pietanza
+									(mangiaLaPietanzaFragment.pietanza
 											.getCarboidrati() * Float
 											.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 													.getText().toString())) / 100),
 							String.format("%.02f",
-									(float) (mangiaLaPietanzaFragment.pietanza
+									(mangiaLaPietanzaFragment.pietanza
 											.getCalorie() * Float
 											.parseFloat(mangiaLaPietanzaFragment.quantitaIngredienteTotaleET
 													.getText().toString()) / 100)),
