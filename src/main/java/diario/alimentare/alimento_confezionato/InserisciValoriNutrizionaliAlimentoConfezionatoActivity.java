@@ -162,17 +162,17 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 													// e.g. "5" becomes "5.0" and ".5" becomes "0.5", so
 													// the JSON carries a consistent form.
 													Float kcalFloat = Float.parseFloat(kcal);
-													Float proteinekcalFloat = Float.parseFloat(proteine);
-													Float grassikcalFloat = Float.parseFloat(grassi);
-													Float carboidratikcalFloat = Float.parseFloat(carboidrati);
-													Float grammiPorzionekcalFloat = Float.parseFloat(grammiPorzione);
+													Float proteineFloat = Float.parseFloat(proteine);
+													Float grassiFloat = Float.parseFloat(grassi);
+													Float carboidratiFloat = Float.parseFloat(carboidrati);
+													Float grammiPorzioneFloat = Float.parseFloat(grammiPorzione);
 													
 
 													kcal = kcalFloat.toString();
-													proteine = proteinekcalFloat.toString();
-													grassi = grassikcalFloat.toString();
-													carboidrati = carboidratikcalFloat.toString();
-													grammiPorzione = grammiPorzionekcalFloat.toString();
+													proteine = proteineFloat.toString();
+													grassi = grassiFloat.toString();
+													carboidrati = carboidratiFloat.toString();
+													grammiPorzione = grammiPorzioneFloat.toString();
 
 													nuovaPietanza.setNome(nomePiatto);
 													nuovaPietanza.setCalorie(Float.parseFloat(kcal));
@@ -362,13 +362,13 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 						e.printStackTrace();
 					}
 
-					PietanzaGSON a_pietanze_GSON = new PietanzaGSON();
-					a_pietanze_GSON = gson.fromJson(pietanza,typePietanzaGSON);
-					if (a_pietanze_GSON == null)
+					PietanzaGSON pietanzaGSON = new PietanzaGSON();
+					pietanzaGSON = gson.fromJson(pietanza,typePietanzaGSON);
+					if (pietanzaGSON == null)
 						throw new JSONException("pietanza mancante");
 					// The server's copy, which carries the id it assigned, is used from here on,
 					// not nuovaPietanza.
-					Pietanza p = MySystemUtils.getPietanzaFromPietanzaGSON(a_pietanze_GSON);
+					Pietanza p = MySystemUtils.getPietanzaFromPietanzaGSON(pietanzaGSON);
 					((ElencoCompletoPietanze)getApplicationContext()).addElencoPietanzeArray(p);
 
 					//SALVO SU DB LOCALE
@@ -382,7 +382,7 @@ public class InserisciValoriNutrizionaliAlimentoConfezionatoActivity extends Act
 					// Passa a Mangia con il piatto appena aggiunto
 					Intent i = new Intent(thisContext, MangiaActivity.class);
 					// MangiaActivity receives the server-assigned id.
-					i.putExtra("id_pietanza", a_pietanze_GSON.getId_Pietanza());
+					i.putExtra("id_pietanza", pietanzaGSON.getId_Pietanza());
 					startActivity(i);
 					// This screen is closed so that pressing back from MangiaActivity does not
 					// return to the completed form.

@@ -298,7 +298,7 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 					Log.d(TAG, "pietanze size "+arrayPietanze.size());
 					// Saving to the database runs in the background while the diary layout is set
 					// up below. Each task keeps its own dialog.
-					new SalvaPietanzeSuDbTask().execute(new byte[][] {});//Salvo sul database
+					new SalvaPietanzeSuDbTask().execute();//Salvo sul database
 					
 					lista_PietanzeDietologo = new ArrayList<HashMap<String, Object>>();
 					lista_PietanzeSuggerimenti = new ArrayList<HashMap<String, Object>>();
@@ -609,9 +609,8 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 		
 		@Override
 		public View newView(Context context, Cursor cursor, ViewGroup parent) {
-			final View v = LayoutInflater.from(context).inflate(
+			return LayoutInflater.from(context).inflate(
 					android.R.layout.simple_list_item_1, parent, false);
-			return v;
 		}
 
 		@Override
@@ -706,16 +705,16 @@ public class DiarioActivity extends BasicMenuActivity implements SearchView.OnQu
 	
 	public boolean initMappaSuggerimenti() {
 		ElencoCompletoPietanze globalP = (ElencoCompletoPietanze)getApplicationContext();
-		ArrayList<Pietanza> khm_suggeriti = new ArrayList<Pietanza>(globalP.getPietanzeSuggerite());
+		ArrayList<Pietanza> pietanzeSuggerite = new ArrayList<Pietanza>(globalP.getPietanzeSuggerite());
 		lista_PietanzeSuggerimenti.clear();
-		if (khm_suggeriti.size() > 0) {
+		if (pietanzeSuggerite.size() > 0) {
 			
-			for (int i = 0; i < khm_suggeriti.size(); i++) {
+			for (int i = 0; i < pietanzeSuggerite.size(); i++) {
 				HashMap<String, Object> elem = new HashMap<String, Object>();
-				elem.put("nome", khm_suggeriti.get(i).getNome());
-				elem.put("id_pietanza", khm_suggeriti.get(i).getId());
+				elem.put("nome", pietanzeSuggerite.get(i).getNome());
+				elem.put("id_pietanza", pietanzeSuggerite.get(i).getId());
 				elem.put("foto", R.drawable.star);
-				elem.put("pietanza", khm_suggeriti.get(i));
+				elem.put("pietanza", pietanzeSuggerite.get(i));
 				lista_PietanzeSuggerimenti.add(elem);
 
 				// Caps suggestions at five per call. Like the diet list, the list is cleared first,

@@ -28,31 +28,31 @@ public class InviaPietanzaAlServerDallaCodaTask extends
         this.myActivity = diarioActivity;
     }
 
-    ArrayList<MangiaCodaObj> mx;
+    ArrayList<MangiaCodaObj> pietanzeInCoda;
 
     @Override
     protected void onPreExecute() {
         // Starts as an empty list, so a database error means nothing is sent instead of a null
         // pointer failure.
-        mx = new ArrayList<MangiaCodaObj>();
+        pietanzeInCoda = new ArrayList<MangiaCodaObj>();
 
         try {
             // The queue is read in onPreExecute, which runs on the UI thread.
             DatabaseHelper db = new DatabaseHelper(myActivity);
-            mx = db.getPietanzaDallaCoda();
+            pietanzeInCoda = db.getPietanzaDallaCoda();
             db.close();
         } catch (DiarioException e) {
             e.printStackTrace();
         }
 
-        MySystemUtils.stampaMessaggioSullaConsole("Invio dati al server --- CODAAAA di "+mx.size()+" elementi");
+        MySystemUtils.stampaMessaggioSullaConsole("Invio dati al server --- CODAAAA di "+pietanzeInCoda.size()+" elementi");
     }
 
     @Override
     protected String doInBackground(String... urls) {
 
         // ciclo le pietanze ottenute dalla coda
-        for (MangiaCodaObj m : mx) {
+        for (MangiaCodaObj m : pietanzeInCoda) {
             // Each dish is sent on its own; a failure is logged and the loop moves to the next
             // dish, leaving the failed one queued for a later run.
             JSONObject json = new JSONObject();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ParsaDatiGiornalieri {
 
 	public static ArrayList<DatiPietanzeGiornaliere> parsaDatiGiornalieri(
-			JSONObject giorniManger1, Date dataFinaleRichiesta)
+			JSONObject mappaGiorni, Date dataFinaleRichiesta)
 			throws DiarioException {
 		try {
 
@@ -24,13 +24,13 @@ public class ParsaDatiGiornalieri {
 			// Key g is the date g days before dataFinaleRichiesta, so the map's keys must be
 			// exactly the consecutive dates counting back from it; a missing date throws a
 			// JSONException.
-			for (int g = 0; g < giorniManger1.length(); g++) {
+			for (int g = 0; g < mappaGiorni.length(); g++) {
 				DatiPietanzeGiornaliere giornoDatiPietanzeGiornaliere = new DatiPietanzeGiornaliere();
 				// For example, with 3 entries ending 2020-03-05 the keys read are 03-05, 03-04 and
 				// 03-03.
 				String dataPrecedenteDiGiorni = MySystemUtils.getData(
 						dataFinaleRichiesta, g);
-				String datiGiorno = giorniManger1
+				String datiGiorno = mappaGiorni
 						.getString(dataPrecedenteDiGiorni);
 				JSONObject giorno = new JSONObject(datiGiorno);
 				JSONObject pesogirovita = new JSONObject(

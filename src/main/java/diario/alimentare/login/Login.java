@@ -63,7 +63,7 @@ public class Login extends Activity  {
         setContentView(R.layout.login_layout);
         
   		_thisActivity = this;
-  		_thisContext = (Context)this;
+  		_thisContext = this;
         utente = new Utente();
         dietologo = new Dietologo();
         MySharedPref.setReloadHome(getApplicationContext(), false);

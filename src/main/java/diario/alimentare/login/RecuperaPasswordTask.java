@@ -85,13 +85,13 @@ public class RecuperaPasswordTask extends AsyncTask<String, Integer, String> {
 		
 		}//Fine onPostExecute
 		
-		public static String requestInfoFromServer(String string) {
+		public static String requestInfoFromServer(String url) {
 			HttpConnectionGET http = HttpConnectionGET.getInstance();
 			//Imposta url per la richiesta
-			http.setHttpClient(string);
+			http.setHttpClient(url);
 			
 			String response = http.executeRequest();
-			System.out.println(" Url " + string + "\n risposta " + response);
+			System.out.println(" Url " + url + "\n risposta " + response);
 			return response;
 		}
 		

@@ -59,9 +59,9 @@ public class DaCancellare extends Activity {
 		// of being sorted among the names.
 		Arrays.sort(prov);
 		String opz[] = { "Scegli la tua provincia" };
-		ArrayList<String> boo = new ArrayList<String>(Arrays.asList(opz));
-		boo.addAll(Arrays.asList(prov));
-		String provTot[] = boo.toArray(new String[boo.size()]);
+		ArrayList<String> listaProvince = new ArrayList<String>(Arrays.asList(opz));
+		listaProvince.addAll(Arrays.asList(prov));
+		String provTot[] = listaProvince.toArray(new String[listaProvince.size()]);
 		setContentView(R.layout.cerca_dietologo);
 		_thisContext = this;
 		provinceSpinner = (Spinner) findViewById(R.id.spinnerProvince);

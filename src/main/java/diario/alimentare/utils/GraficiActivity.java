@@ -149,7 +149,7 @@ public class GraficiActivity extends BasicMenuActivity {
 
 		// do in background
 		@Override
-		protected String doInBackground(String... paramArrayOfParams) {
+		protected String doInBackground(String... params) {
 
 			// An empty JSON body: the request carries only the credential fields.
 			JSONObject json = new JSONObject();

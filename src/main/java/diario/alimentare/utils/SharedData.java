@@ -26,14 +26,14 @@ public class SharedData {
 	 * The intent is changed, so the key must be created before the intent is started.
 	 */
 	private static String getCode(Intent i) {
-		String kk = null;
+		String codice = null;
 		if (i.getExtras() != null)
-			kk = i.getExtras().getString("INTENT_ID");
-		if (kk == null) {
-			kk = AVVIO + (++INTENT_ID);
-			i.putExtra("INTENT_ID", kk);
+			codice = i.getExtras().getString("INTENT_ID");
+		if (codice == null) {
+			codice = AVVIO + (++INTENT_ID);
+			i.putExtra("INTENT_ID", codice);
 		}
-		return kk;
+		return codice;
 	}
 
 	/**
@@ -41,16 +41,16 @@ public class SharedData {
 	 * mai null,se non e' mai stato utilizzato ritorna un valore di default
 	 * il dato viene rimosso dalla cache quindi chi chiama un seocondo metodo otterra cmq un dato di default
 	 */
-	public static synchronized SharedIntentBundle getIntentData(Intent key) {
-		String kk = getCode(key);
+	public static synchronized SharedIntentBundle getIntentData(Intent intent) {
+		String codice = getCode(intent);
 		SharedIntentBundle v;
-		if (kk == null)
+		if (codice == null)
 			v = new SharedIntentBundle();
 		else {
 			// Reading removes the entry, so a second read of the same intent returns an empty
 			// bundle.
-			v = intentData.get(kk);
-			intentData.remove(kk);
+			v = intentData.get(codice);
+			intentData.remove(codice);
 			if (v ==null)
 				v = new SharedIntentBundle();
 		}
@@ -61,15 +61,15 @@ public class SharedData {
 	 * Puo' ritornare null se non associata a nessun intent,
 	 * in caso contrario ritorna un oggetto 
 	 */
-	public static synchronized SharedIntentBundle createIntentData(Intent key) {
-		String kk = getCode(key);
+	public static synchronized SharedIntentBundle createIntentData(Intent intent) {
+		String codice = getCode(intent);
 		SharedIntentBundle sharedData;
-		if (kk == null)
+		if (codice == null)
 			sharedData =null;
 		else {
 			sharedData = new SharedIntentBundle();
 			// Replaces any bundle already stored for this intent.
-			intentData.put(kk, sharedData);
+			intentData.put(codice, sharedData);
 		}
 		return sharedData;
 	}
